@@ -1,0 +1,56 @@
+package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adapter.showimagadpeter
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
+
+class ShowAllImages : AppCompatActivity(), View.OnClickListener{
+    private var groceryRecyclerView :RecyclerView? = null
+    private var groceryAdapter:showimagadpeter? = null
+    var images:ArrayList<String>? = null
+    var btn_convert:Button? = null
+    var edit_btn:ImageView? =null
+    var etNAME: EditText? = null
+    var imagesvalue:ArrayList<String>? = null
+    var btn_ok:Button? =null
+    var btn_cancel:Button? =null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_show_all_images)
+        val bundle = this.intent.extras
+
+        // Starting this screen without extras throws here. A missing "key" leaves images null,
+        // which then throws in InitView.
+        images = bundle!!.getStringArrayList("key")
+        Log.d("hahahhahhaa", "InitView: "+images)
+        // Must run after images is read, because the adapter is built from that list.
+        InitView()
+    }
+
+    private fun InitView() {
+        groceryRecyclerView =findViewById(R.id.recyclerView)
+        btn_convert = findViewById(R.id.btn_convert)
+        btn_convert!!.setOnClickListener(this)
+        // The adapter receives the list read in onCreate, which must be non-null here.
+        groceryAdapter = showimagadpeter(images!!,this)
+        // Two images per row.
+        groceryRecyclerView!!.layoutManager = GridLayoutManager(this,2)
+        groceryRecyclerView!!.setAdapter(groceryAdapter)
+    }
+
+    override fun onClick(v: View) {
+        when(v.id){
+        }
+    }
+
+}

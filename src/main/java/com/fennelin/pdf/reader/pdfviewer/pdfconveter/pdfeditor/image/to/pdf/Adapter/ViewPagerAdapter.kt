@@ -1,0 +1,172 @@
+package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adapter
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager.widget.PagerAdapter
+
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
+import com.uvstudio.him.photofilterlibrary.PhotoFilter
+
+/**
+ * One page per path in images. Each page shows the decoded image plus ten filtered thumbnails of
+ * it.
+ */
+class ViewPagerAdapter(  var context: Context,
+                         var images: java.util.ArrayList<String>, var clickvalue: PositionClickListener
+) :
+    PagerAdapter() {
+    var check = false
+    var photoFilter: PhotoFilter? = null
+    var mLayoutInflater: LayoutInflater
+    /**
+     * These are shared by every instance and overwritten by each instantiateItem call. They
+     * describe the most recently built page, which may be an offscreen neighbour rather than the
+     * visible one.
+     */
+    companion object{
+        var imageView: ImageView? = null
+        var bitmapadapter: Bitmap? = null
+        var postiocureent =0
+    }
+
+    init {
+        this.mLayoutInflater =
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    }
+
+    override fun getCount(): Int {
+        return images.size
+    }
+
+    /**
+     * This cast and the one in destroyItem both require the root of R.layout.item to be a
+     * ConstraintLayout. Any other root throws ClassCastException.
+     */
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view == `object` as ConstraintLayout
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        photoFilter = PhotoFilter()
+        val itemView: View = mLayoutInflater.inflate(R.layout.item, container, false)
+
+        // This assigns the companion field. The local imageView declared below shadows it for the
+        // rest of this method.
+        imageView = itemView.findViewById<View>(R.id.imageViewMain) as ImageView?
+        var linearLayout = itemView.findViewById<View>(R.id.OriginalMode_modify) as LinearLayout
+        var linearLayout1 = itemView.findViewById<View>(R.id.ColorMode_modify) as LinearLayout
+        var linearLayout2 = itemView.findViewById<View>(R.id.GrayscaleMode_modify) as LinearLayout
+        var linearLayout3 = itemView.findViewById<View>(R.id.BnW1Mode_modify) as LinearLayout
+        var linearLayout4 = itemView.findViewById<View>(R.id.BnW2Mode_modify) as LinearLayout
+        var linearLayout5 = itemView.findViewById<View>(R.id.Old) as LinearLayout
+        var linearLayout6 = itemView.findViewById<View>(R.id.Sharpen) as LinearLayout
+        var linearLayout7 = itemView.findViewById<View>(R.id.Light) as LinearLayout
+        var linearLayout8 = itemView.findViewById<View>(R.id.Lomo) as LinearLayout
+        var linearLayout10 = itemView.findViewById<View>(R.id.HDR) as LinearLayout
+        var linearLayout11 = itemView.findViewById<View>(R.id.Sketch) as LinearLayout
+        var imageView = itemView.findViewById<View>(R.id.ivOrginal) as ImageView
+        var imageView2 = itemView.findViewById<View>(R.id.ivgrayscal) as ImageView
+        var imageView3 = itemView.findViewById<View>(R.id.ivcolor) as ImageView
+        var imageView4 = itemView.findViewById<View>(R.id.ivbnw) as ImageView
+        var imageView5 = itemView.findViewById<View>(R.id.ivbnmw2) as ImageView
+        var imageView6 = itemView.findViewById<View>(R.id.ivold) as ImageView
+        var imageView7 = itemView.findViewById<View>(R.id.ivSharpen) as ImageView
+        var imageView8 = itemView.findViewById<View>(R.id.ivLight) as ImageView
+        var imageView9 = itemView.findViewById<View>(R.id.ivLomo) as ImageView
+        val ivhdr = itemView.findViewById<View>(R.id.ivHDR) as ImageView
+        val ivsketch = itemView.findViewById<View>(R.id.ivSketch) as ImageView
+        val options = BitmapFactory.Options()
+        // This is null when the file cannot be decoded. Default options decode at full resolution.
+        bitmapadapter = BitmapFactory.decodeFile(images[position], options)
+        imageView2.setImageBitmap(
+            photoFilter!!.twelve(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView3.setImageBitmap(
+            photoFilter!!.two(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView4.setImageBitmap(
+            photoFilter!!.three(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView5.setImageBitmap(
+            photoFilter!!.four(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView6.setImageBitmap(
+            photoFilter!!.five(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView7.setImageBitmap(
+            photoFilter!!.six(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView8.setImageBitmap(
+            photoFilter!!.seven(
+                context,
+               bitmapadapter
+            )
+        )
+        imageView9.setImageBitmap(
+            photoFilter!!.eight(
+                context,
+               bitmapadapter
+            )
+        )
+        ivhdr.setImageBitmap(
+            photoFilter!!.thirteen(
+                    context,
+                bitmapadapter
+            )
+        )
+        ivsketch.setImageBitmap(
+            photoFilter!!.ten(
+                context,
+               bitmapadapter
+            )
+        )
+        // The file is decoded a second time, so the original thumbnail holds its own bitmap rather
+        // than the one shared through bitmapadapter.
+        imageView.setImageBitmap(BitmapFactory.decodeFile(images[position], options))
+        // This records the position of the page built last, not necessarily the one on screen.
+        postiocureent=position
+        // the main preview is the shared companion view, not the local original thumbnail
+        ViewPagerAdapter.imageView!!.setImageBitmap(bitmapadapter)
+
+        // The pager expects the returned object to be the view added here, because
+        // isViewFromObject matches on it.
+        container.addView(itemView)
+        return itemView
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+
+        container.removeView(`object` as ConstraintLayout)
+    }
+
+    interface PositionClickListener {
+        fun itemClicked(imag: ImageView?, position1: Int)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model
+
+import java.io.Serializable
+
+/**
+ * Because this is Serializable, every field added here must also be serializable. A new instance
+ * has id 0.
+ */
+class Tast_Recent : Serializable {
+    var Recentname: String? = null
+    var RecentPath: String? = null
+    var RecentSize: String? = null
+    var RecentDate: String? = null
+    var finishBy: String? = null
+    var id: Int = 0
+    var isFinished = false
+}
