@@ -5,6 +5,8 @@ import androidx.camera.core.ImageProxy
 
 import java.nio.ByteBuffer
 
+typealias LumaListener = (luma: Double) -> Unit
+
 private class LuminosityAnalyzer(private val listener: LumaListener) : ImageAnalysis.Analyzer {
 
     private fun ByteBuffer.toByteArray(): ByteArray {

@@ -275,8 +275,8 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                     // If the file fails to decode, no thumbnail items are added for this page.
                     if (mBitmap != null) {
                         val item = ThumbnailItem()
-                        item.setImage(mBitmap)
-                        item.setFilter(filter)
+                        item.image = mBitmap
+                        item.filter = filter
                         ThumbnailsManager.addThumb(item)
                     }
                 }

@@ -1,5 +1,6 @@
 package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -50,6 +51,15 @@ class ShowAllImages : AppCompatActivity(), View.OnClickListener{
 
     override fun onClick(v: View) {
         when(v.id){
+            R.id.btn_convert -> {
+                val bundle = Bundle()
+                bundle.putStringArrayList("key", images)
+                bundle.putString("cropped_key", "")
+                bundle.putString("action", "")
+                bundle.putInt("cropped_postion", -1)
+                bundle.putString("pdfname", "")
+                startActivity(Intent(this, ModifyRecycle::class.java).putExtras(bundle))
+            }
         }
     }
 

@@ -46,7 +46,7 @@ class RecyclerView_Adapter(
     }
 
     open interface PositionClickListener {
-        fun itemClicked(position: Int, path: String?)
+        fun itemClicked(position: Int, path: String)
     }
 
     override fun onBindViewHolder(holder: PagerViewHolder, position: Int) {

@@ -93,6 +93,6 @@ class ShowImageAdapter(
     }
 
     interface PositionClickListener {
-        fun itemClickedAllfile(model: Imageshowmodel?, position: Int, s: String?)
+        fun itemClickedAllfile(model: Imageshowmodel, position: Int, s: String)
     }
 }

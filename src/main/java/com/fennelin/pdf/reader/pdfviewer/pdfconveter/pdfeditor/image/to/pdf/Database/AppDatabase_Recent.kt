@@ -3,12 +3,13 @@ package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Dat
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model.Tast_Recent
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.TODO.TaskDaorRecent
 
 /**
  * A separate database with its own file and version. Changing one never migrates the other.
  */
-@Database(entities = [TaskDataRecent::class], version = 1)
+@Database(entities = [Tast_Recent::class], version = 1)
 abstract class AppDatabase_Recent : RoomDatabase() {
 
     abstract fun taskDaoRecent(): TaskDaorRecent?

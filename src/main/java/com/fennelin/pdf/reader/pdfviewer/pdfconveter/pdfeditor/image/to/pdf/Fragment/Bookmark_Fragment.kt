@@ -189,7 +189,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
             override fun doInBackground(vararg p0: Void?): List<Task>? {
                 return DatabaseClient
                     .getInstance(requireContext())?.appDatabase
-                    ?.taskDao()?.all
+                    ?.taskDao()?.getAll()
             }
         }
         val ga = GetTasks()

@@ -179,7 +179,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
             override fun doInBackground(vararg voids: Void?): List<Tast_Recent>? {
                 // Runs on the background thread because it is a blocking database read. Each ?.
                 // step yields null if the client, database or DAO is null.
-                return DatabaseClientRecent.getInstanceRecent(requireContext())?.appDatabase_Recent?.taskDaoRecent()?.all
+                return DatabaseClientRecent.getInstanceRecent(requireContext())?.appDatabase_Recent?.taskDaoRecent()?.getAll()
             }
 
             override fun onPostExecute(tasks: List<Tast_Recent>?) {

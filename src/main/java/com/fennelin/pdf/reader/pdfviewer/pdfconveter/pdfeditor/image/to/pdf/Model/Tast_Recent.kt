@@ -7,10 +7,10 @@ import java.io.Serializable
  * has id 0.
  */
 class Tast_Recent : Serializable {
-    var Recentname: String? = null
-    var RecentPath: String? = null
-    var RecentSize: String? = null
-    var RecentDate: String? = null
+    var recentname: String? = null
+    var recentPath: String? = null
+    var recentSize: String? = null
+    var recentDate: String? = null
     var finishBy: String? = null
     var id: Int = 0
     var isFinished = false

@@ -37,7 +37,7 @@ public class translate_api {
         String text_url = result;
         try {
             // Only the text is URL-encoded; the language codes go into the query unescaped.
-            String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+            String url = System.getProperty("translate_api.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl="
                     + language1 + "&tl=" + language2 + "&dt=t&q=" + URLEncoder.encode(Text_msg, "utf-8");
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
