@@ -461,7 +461,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                                 et.error = "invalid"
                             } else {
                                 pdfView!!.fromFile(File(path))
-                                    .defaultPage(pageno)
+                                    .defaultPage(pageno - 1)
                                     .enableSwipe(true)
                                     .swipeHorizontal(false)
                                     .onPageChange(this)
@@ -476,7 +476,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                         val pageno: Int? = et.text.toString().toIntOrNull()
                         if (pageno != null) {
                             pdfView!!.fromFile(File(path))
-                                .defaultPage(pageno)
+                                .defaultPage(pageno - 1)
                                 .enableSwipe(true)
                                 .swipeHorizontal(false)
                                 .onPageChange(this)

@@ -89,6 +89,7 @@ class ShowALLText : AppCompatActivity(), View.OnClickListener {
                     dialog.show()
 
                 }else{
+                    textValue = s
                     edText!!.setText(s)
                 }
             }
@@ -97,7 +98,7 @@ class ShowALLText : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v.id == R.id.rlCopy) {
             val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            val clipData = ClipData.newPlainText(textValue, "Text to copy")
+            val clipData = ClipData.newPlainText("Text to copy", textValue)
             clipboardManager.setPrimaryClip(clipData)
             Toast.makeText(this, "Text Copy", Toast.LENGTH_SHORT).show()
         }else if (v.id == R.id.rlUnderline) {
