@@ -79,7 +79,7 @@ class CustomsAdapters(
                     model.recentPath = doc.path
                     model.recentSize = doc.size
                     model.recentDate = doc.date
-                    model.isFinished = false
+                    model.finished = false
                     val dbb = DatabaseClientRecent.getInstanceRecent(adapters.context)!!
                     val tasks = dbb.appDatabase_Recent.taskDaoRecent()
                     tasks?.insert(model)
@@ -106,7 +106,7 @@ class CustomsAdapters(
                 model.recentPath = doc.path
                 model.recentSize = doc.size
                 model.recentDate = doc.date
-                model.isFinished = false
+                model.finished = false
                 val dbb = DatabaseClientRecent.getInstanceRecent(adapters.context)!!
                 val tasks = dbb.appDatabase_Recent.taskDaoRecent()
                 tasks?.insert(model)

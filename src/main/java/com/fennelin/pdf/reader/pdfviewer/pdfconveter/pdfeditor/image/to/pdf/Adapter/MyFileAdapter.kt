@@ -81,7 +81,7 @@ class MyFileAdapter(
      * These four extra keys are what PDFReaderActivity is given; renaming a key here breaks that
      * handoff.
      */
-    private fun openPDFView(path: String, name: String, size: String, date: String) {
+    private fun openPDFView(path: String, name: String?, size: String?, date: String?) {
         val intent = Intent(c, PDFReaderActivity::class.java)
         intent.putExtra("file_path", path)
         intent.putExtra("file_name", name)
@@ -206,7 +206,7 @@ class MyFileAdapter(
      * name is the action string: "rename" or "delete".
      */
     interface PositionClickListener {
-        fun itemClicked(pdfDoc: PDFDoc, name: String)
+        fun itemClicked(pdfDoc: PDFDoc, name: String?)
     }
 
     private fun showBottomSheetDeatail(

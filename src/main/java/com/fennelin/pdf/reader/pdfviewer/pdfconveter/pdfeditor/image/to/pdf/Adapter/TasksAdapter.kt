@@ -26,7 +26,7 @@ import java.util.Locale
  * The filter clears and refills taskList, so the caller's list holds the filtered items
  * afterwards.
  */
-class TasksAdapter(private val mCtx: Context, private val taskList: ArrayList<Task?>?, var listener:PositionClickListener) : RecyclerView.Adapter<TasksAdapter.TasksViewHolder>() {
+class TasksAdapter(private val mCtx: Context, private val taskList: ArrayList<Task>?, var listener:PositionClickListener) : RecyclerView.Adapter<TasksAdapter.TasksViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TasksViewHolder {
         val view = LayoutInflater.from(mCtx).inflate(R.layout.bookmark_layout, parent, false)
@@ -179,12 +179,12 @@ class TasksAdapter(private val mCtx: Context, private val taskList: ArrayList<Ta
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             taskList!!.clear()
             // The cast holds because performFiltering always stores the ArrayList built there.
-            taskList.addAll(results.values as ArrayList<Task?>)
+            taskList.addAll(results.values as ArrayList<Task>)
             notifyDataSetChanged()
         }
     }
     interface PositionClickListener {
-        fun itemClicked(position: Task, position11: String?, position1: Int, action: String)
+        fun itemClicked(position: Task?, position11: String?, position1: Int, action: String)
     }
 
 }

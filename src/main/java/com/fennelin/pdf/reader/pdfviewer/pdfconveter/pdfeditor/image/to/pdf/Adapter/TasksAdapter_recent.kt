@@ -35,7 +35,7 @@ import needle.Needle
 
 class TasksAdapter_recent(
     val mCtx: Context,
-    private val taskList: ArrayList<Tast_Recent?>?,
+    private val taskList: ArrayList<Tast_Recent>?,
     var listener: PositionClickListener
 ) :
     RecyclerView.Adapter<TasksAdapter_recent.TasksViewHolder>() {
@@ -125,7 +125,7 @@ class TasksAdapter_recent(
             // The cast holds because performFiltering always stores an ArrayList. Clearing
             // taskList first does not empty the results, since filteredList is a separate list
             // holding the same items.
-            taskList.addAll(results.values as java.util.ArrayList<Tast_Recent?>)
+            taskList.addAll(results.values as java.util.ArrayList<Tast_Recent>)
             notifyDataSetChanged()
         }
     }
@@ -166,7 +166,7 @@ class TasksAdapter_recent(
                 task.desc = model.recentPath
                 task.date = model.recentDate
                 task.size  = model.recentSize
-                task.finished = false
+                task.isFinished = false
 
                 //adding to database
                DatabaseClient.getInstance(mCtx)!!.appDatabase.taskDao()?.let {
@@ -185,7 +185,7 @@ class TasksAdapter_recent(
      * The listener receives the item, its bound position and an action string.
      */
     interface PositionClickListener {
-        fun itemClicked(taskRecent: Tast_Recent?, position1: Int, action: String?)
+        fun itemClicked(taskRecent: Tast_Recent?, position1: Int, action: String)
     }
 
     private fun showBottomSheetDialog(context: Context, pedrecent: Tast_Recent, position: Int) {
@@ -255,7 +255,7 @@ class TasksAdapter_recent(
                     task.desc = pedrecent.recentPath
                     task.date = pedrecent.recentDate
                     task.size  = pedrecent.recentSize
-                    task.finished = false
+                    task.isFinished = false
                     DatabaseClient.getInstance(mCtx)!!.appDatabase.taskDao()?.let {
                         it.insert(task)
                     }
@@ -270,7 +270,7 @@ class TasksAdapter_recent(
                     task.desc = pedrecent.recentPath
                     task.date = pedrecent.recentDate
                     task.size  = pedrecent.recentSize
-                    task.finished = false
+                    task.isFinished = false
                     DatabaseClient.getInstance(context)!!.appDatabase.taskDao()?.deleteById(task.task)
                     showmessageremove(context)
                 }

@@ -198,7 +198,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
 
 
     interface ItemClickListener {
-        fun onItemClick(item: String, path: String,title:String?,file_size:String?,file_date:String?,icon_two:ImageView?)
+        fun onItemClick(item: String?, path: String,title:String?,file_size:String?,file_date:String?,icon_two:ImageView?)
     }
 
     /**

@@ -702,7 +702,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
     }
 
     fun filterQuery(text: String?){
-        val filteredlist: MutableList<PDFDoc> = ArrayList()
+        val filteredlist: ArrayList<PDFDoc> = ArrayList()
         val list = tempList
 
         // Requires tempList to be non-null. The caller guarantees this by checking the adapter

@@ -46,9 +46,9 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
      * Rebuilds the list from disk on every read, so each adapter created here shows the folder's
      * current contents; an absent folder yields an empty list.
      */
-    private val pDFs: ArrayList<PDFDoc?>
+    private val pDFs: ArrayList<PDFDoc>
         get() {
-            val files: ArrayList<PDFDoc?> = ArrayList()
+            val files: ArrayList<PDFDoc> = ArrayList()
             val pdfFolder = requireActivity().getExternalFilesDir("PDFCreator")!!
             if (pdfFolder.exists()) {
                 val list = pdfFolder.listFiles()

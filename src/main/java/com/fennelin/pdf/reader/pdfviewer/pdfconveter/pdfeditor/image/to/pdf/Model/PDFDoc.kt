@@ -4,7 +4,7 @@ class PDFDoc(
     var name: String? = null,
     var path: String? = null,
     var size: String? = null,
-    var Date: String? = null) {
+    var date: String? = null) {
 
     /**
      * Selection is kept out of the constructor, so every new PDFDoc starts unselected.

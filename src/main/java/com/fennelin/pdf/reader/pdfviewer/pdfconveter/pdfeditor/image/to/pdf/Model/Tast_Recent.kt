@@ -13,5 +13,6 @@ class Tast_Recent : Serializable {
     var recentDate: String? = null
     var finishBy: String? = null
     var id: Int = 0
-    var isFinished = false
+    @get:JvmName("isFinished")
+    var finished = false
 }
