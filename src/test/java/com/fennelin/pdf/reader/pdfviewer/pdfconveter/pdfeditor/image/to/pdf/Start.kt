@@ -3,12 +3,11 @@ package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf
 import android.app.Activity
 import android.widget.TextView
 
-import androidx.test.core.app.ApplicationProvider
-
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -23,7 +22,7 @@ class Start {
     @Test
     fun start() {
         host.Host.setUp()
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = open(launch)
         println("Launcher: " + splash.javaClass.simpleName + ": " + splash.findViewById<TextView>(R.id.heading).text)
