@@ -20,8 +20,11 @@ class CameraActivity : AppCompatActivity() {
         setContentView(R.layout.activity_camera)
         val fragment = ImageToPDF_Fragment()
         supportFragmentManager.beginTransaction().replace(R.id.camera_container, fragment).commitNow()
-        fragment.showImage!!.setOnClickListener {
-            if (fragment.AllCapturedImages.isNotEmpty()) showImages(ArrayList(fragment.AllCapturedImages.filterNotNull()))
+        // The fragment's views exist only once the activity starts.
+        fragment.viewLifecycleOwnerLiveData.observe(this) {
+            fragment.showImage!!.setOnClickListener {
+                if (fragment.AllCapturedImages.isNotEmpty()) showImages(ArrayList(fragment.AllCapturedImages.filterNotNull()))
+            }
         }
     }
 

@@ -61,6 +61,7 @@ class ViewPagerAdapter(  var context: Context,
         // This assigns the companion field. The local imageView declared below shadows it for the
         // rest of this method.
         imageView = itemView.findViewById<View>(R.id.imageViewMain) as ImageView?
+        imageView!!.setOnClickListener { clickvalue.itemClicked(it as ImageView, position) }
         var linearLayout = itemView.findViewById<View>(R.id.OriginalMode_modify) as LinearLayout
         var linearLayout1 = itemView.findViewById<View>(R.id.ColorMode_modify) as LinearLayout
         var linearLayout2 = itemView.findViewById<View>(R.id.GrayscaleMode_modify) as LinearLayout

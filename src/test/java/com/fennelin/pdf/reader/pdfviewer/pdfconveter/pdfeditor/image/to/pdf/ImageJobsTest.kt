@@ -1,0 +1,150 @@
+package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.media.ExifInterface
+import android.net.Uri
+import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.SurfaceView
+import android.view.View
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.CameraActivity
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.HomePanel_Activity
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.Modify
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ModifyRecycle
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowAllImages
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Fragment.ImageToPDF_Fragment
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Utilities.ThumbnailsManager
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+import java.io.File
+
+/** Jobs 18 (image to PDF) and 19 (filter preview), and the page-size rules. */
+class ImageJobsTest : AppTest() {
+    private val dir = File(Environment.getExternalStorageDirectory(), "DCIM")
+
+    private fun bitmapOf(v: ImageView) = (v.drawable as BitmapDrawable).bitmap
+
+    private fun grey(c: Int) = Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c)
+
+    /** Hands [files] back as the picker's result to [activity], which started the picker. */
+    private fun pick(activity: Activity, vararg files: File): Intent {
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val data = Intent().apply {
+            clipData = ClipData.newRawUri("", Uri.fromFile(files[0]))
+            for (f in files.drop(1)) clipData!!.addItem(ClipData.Item(Uri.fromFile(f)))
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data)
+        return next(activity)!!
+    }
+
+    @Test
+    fun captureShowAndConvert() {
+        val cam = start(CameraActivity::class.java)
+        val fragment = cam.supportFragmentManager.findFragmentById(R.id.camera_container) as ImageToPDF_Fragment
+        val surface = cam.findViewById<SurfaceView>(R.id.surfaceView)
+        // Robolectric has no real surface: tell the fragment it is there, as the system would.
+        val holder = shadowOf(surface).fakeSurfaceHolder
+        for (callback in holder.callbacks) callback.surfaceCreated(holder)
+
+        val t = SystemClock.uptimeMillis()
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120f, 200f, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120f, 200f, 0))
+        val focus = cam.findViewById<View>(R.id.af_indicator)
+        assertEquals(View.VISIBLE, focus.visibility)
+        assertEquals(95f, focus.translationX)
+
+        cam.findViewById<View>(R.id.startBtn).performClick()
+        val photo = File(fragment.AllCapturedImages.single()!!)
+        assertEquals(cam.getExternalFilesDir("pdf_Pictures"), photo.parentFile)
+        assertNotNull(BitmapFactory.decodeFile(photo.path))
+
+        cam.findViewById<View>(R.id.ivSaveimage).performClick()
+        val toShow = next(cam)!!
+        assertEquals(ShowAllImages::class.java.name, toShow.component!!.className)
+        assertEquals(listOf(photo.path), toShow.getStringArrayListExtra("key"))
+
+        val show = start(ShowAllImages::class.java, toShow)
+        show.findViewById<View>(R.id.btn_convert).performClick()
+        val edit = next(show)!!
+        assertEquals(ModifyRecycle::class.java.name, edit.component!!.className)
+        assertEquals(listOf(photo.path), edit.getStringArrayListExtra("key"))
+        assertEquals("", edit.getStringExtra("cropped_key"))
+        assertEquals("", edit.getStringExtra("action"))
+        assertEquals(-1, edit.getIntExtra("cropped_postion", 0))
+        assertEquals("", edit.getStringExtra("pdfname"))
+    }
+
+    @Test
+    fun galleryPicksOpenShowAllImages() {
+        val a = jpeg(File(dir, "a.jpg"))
+        val b = jpeg(File(dir, "b.jpg"))
+        val cam = start(CameraActivity::class.java)
+        cam.findViewById<View>(R.id.btn_gallery).performClick()
+        val shown = pick(cam, a, b)
+        assertEquals(ShowAllImages::class.java.name, shown.component!!.className)
+        assertEquals(listOf(a.path, b.path), shown.getStringArrayListExtra("key"))
+
+        val home = start(HomePanel_Activity::class.java, Intent().putExtra("action", "Toolgragmnet"))
+        while (next(home) != null) {}
+        home.findViewById<View>(R.id.tool_image_to_pdf).performClick()
+        assertEquals(listOf(b.path), pick(home, b).getStringArrayListExtra("key"))
+    }
+
+    @Test
+    fun filterPreviewsFollowThePage() {
+        val a = jpeg(File(dir, "a.jpg"), color = 0xFF3366CC.toInt())
+        val b = jpeg(File(dir, "b.jpg"), color = 0xFFCC6633.toInt())
+        val m = start(Modify::class.java, Intent().putStringArrayListExtra("key", arrayListOf(a.path, b.path)))
+        // Until a page change the previews show the first page unfiltered.
+        assertEquals(BitmapFactory.decodeFile(a.path).getPixel(5, 5), bitmapOf(m.ivgrayscal!!).getPixel(5, 5))
+
+        // Tapping the first page shows it in grey.
+        val page = m.findViewById<ImageView>(R.id.imageViewMain)
+        page.performClick()
+        val p = bitmapOf(page).getPixel(5, 5)
+        assertTrue(p != BitmapFactory.decodeFile(a.path).getPixel(5, 5) && grey(p))
+
+        m.findViewById<ViewPager>(R.id.viewPagerMain).currentItem = 1
+        assertTrue(grey(bitmapOf(m.ivgrayscal!!).getPixel(5, 5)))
+        val original = BitmapFactory.decodeFile(b.path).getPixel(5, 5)
+        assertEquals(255 - Color.red(original), Color.red(bitmapOf(m.ivSketch!!).getPixel(5, 5)))
+    }
+
+    @Test
+    fun thumbnailResizeKeepsTheRatio() {
+        fun resized(w: Int, h: Int) = ThumbnailsManager.getResizedBitmap(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), 500)!!
+            .let { it.width to it.height }
+        assertEquals(500 to 250, resized(1000, 500))
+        assertEquals(250 to 500, resized(400, 800))
+        assertEquals(500 to 500, resized(300, 300))
+    }
+
+    @Test
+    fun exifTurnsOnlyLandscapePages() {
+        val landscape = jpeg(File(dir, "l.jpg"), 200, 100)
+        val portrait = jpeg(File(dir, "p.jpg"), 100, 200)
+        for (f in listOf(landscape, portrait)) ExifInterface(f.path).apply {
+            setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
+            saveAttributes()
+        }
+        val e = start(ModifyRecycle::class.java, Intent().putStringArrayListExtra("key", arrayListOf(landscape.path, portrait.path))
+            .putExtra("cropped_key", "").putExtra("action", "").putExtra("cropped_postion", -1).putExtra("pdfname", ""))
+        for (page in e.filterbitmaparray!!) assertEquals(100 to 200, page.width to page.height)
+        assertEquals(100, BitmapFactory.decodeFile(landscape.path).width)
+    }
+}
