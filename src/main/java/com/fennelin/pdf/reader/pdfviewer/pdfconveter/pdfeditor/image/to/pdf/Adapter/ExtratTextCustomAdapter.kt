@@ -130,10 +130,9 @@ class ExtratTextCustomAdapter     // constructor method
                 $ExtractText${PdfTextExtractor.getTextFromPage(pdfReader, ++i).trim { it <= ' ' }}
            
                 """.trimIndent()
-                    // Each entry is cumulative. For a 3-page file the list gains 3 entries, and
-                    // the last one holds the text of all three pages.
-                    textstring.add(ExtractText)
                 } while (i < n)
+                // One entry holding the text of all pages; a PDF without text gives "".
+                textstring.add(ExtractText.trim())
             }
             Log.d("extratctext", "extractPDF: $ExtractText")
             if (Action == "SimpleText") {
