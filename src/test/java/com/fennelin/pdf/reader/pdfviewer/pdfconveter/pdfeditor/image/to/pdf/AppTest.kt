@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Database.DatabaseClient
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Database.DatabaseClientRecent
+
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
@@ -31,6 +34,14 @@ abstract class AppTest {
     @Before
     fun setUpHost() {
         host.Host.setUp()
+        freshDatabases()
+    }
+
+    /** Drops the database clients, process singletons that would keep an earlier test's databases. */
+    fun freshDatabases() {
+        for (client in listOf(DatabaseClient::class.java, DatabaseClientRecent::class.java)) {
+            client.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** A PDF at [file] with one page per text, each text written on its page. */
