@@ -4,10 +4,8 @@
 package host;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -26,7 +24,7 @@ public class MediaIndexProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = index();
-        try (Cursor c = db.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder)) {
+        try (Cursor c = db.query("files", projection, selection, selectionArgs, null, null, sortOrder)) {
             MatrixCursor out = new MatrixCursor(c.getColumnNames(), c.getCount());
             while (c.moveToNext()) {
                 Object[] row = new Object[c.getColumnCount()];
@@ -49,9 +47,8 @@ public class MediaIndexProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // The file is already on the disk, so the next query lists it; the row's id is derived from its path.
-        String path = values == null ? null : values.getAsString("_data");
-        return path == null ? null : ContentUris.withAppendedId(uri, id(path));
+        // The file is already on the disk, so the next query lists it.
+        return uri;
     }
 
     @Override
@@ -59,7 +56,7 @@ public class MediaIndexProvider extends ContentProvider {
         // The app deletes the file itself; the index forgets it on the next rebuild.
         SQLiteDatabase db = index();
         try {
-            return db.delete("files", where(uri, selection), selectionArgs);
+            return db.delete("files", selection, selectionArgs);
         } finally {
             db.close();
         }
@@ -75,14 +72,6 @@ public class MediaIndexProvider extends ContentProvider {
         return null;
     }
 
-    private static String where(Uri uri, String selection) {
-        String last = uri.getLastPathSegment();
-        if (last != null && last.matches("\\d+")) {
-            return DatabaseUtils.concatenateWhere(selection, "_id=" + last);
-        }
-        return selection;
-    }
-
     private SQLiteDatabase index() {
         TreeMap<String, File> files = new TreeMap<>();
         walk(Environment.getExternalStorageDirectory(), files);
@@ -94,13 +83,12 @@ public class MediaIndexProvider extends ContentProvider {
             walk(i < 0 ? appDir : new File(p.substring(0, i)), files);
         }
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER, _data TEXT, _display_name TEXT, title TEXT, _size INTEGER,"
+        db.execSQL("CREATE TABLE files (_data TEXT, _display_name TEXT, title TEXT, _size INTEGER,"
                 + " mime_type TEXT, date_added INTEGER, date_modified INTEGER)");
         for (File f : files.values()) {
             String name = f.getName();
             int dot = name.lastIndexOf('.');
             ContentValues v = new ContentValues();
-            v.put("_id", id(f.getAbsolutePath()));
             v.put("_data", f.getAbsolutePath());
             v.put("_display_name", name);
             v.put("title", dot > 0 ? name.substring(0, dot) : name);
@@ -120,9 +108,5 @@ public class MediaIndexProvider extends ContentProvider {
             if (f.isDirectory()) walk(f, files);
             else files.put(f.getAbsolutePath(), f);
         }
-    }
-
-    private static long id(String path) {
-        return path.hashCode() & 0x7fffffffL;
     }
 }

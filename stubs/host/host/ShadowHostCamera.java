@@ -19,16 +19,12 @@ public class ShadowHostCamera extends ShadowCamera {
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         // As on a device, taking a picture stops the preview.
         stopPreview();
-        if (shutter != null) shutter.onShutter();
-        // Like a device without a raw buffer, the raw callback gets null.
-        if (raw != null) raw.onPictureTaken(null, camera);
         if (jpeg != null) {
             Camera.Size size = getParameters().getPictureSize();
             Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
             frame.eraseColor(0xFFB0B0B0);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            String quality = getParameters().get("jpeg-quality");
-            frame.compress(Bitmap.CompressFormat.JPEG, quality == null ? 90 : Integer.parseInt(quality), out);
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             frame.recycle();
             jpeg.onPictureTaken(out.toByteArray(), camera);
         }

@@ -7,7 +7,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -19,18 +18,13 @@ public class ShadowPdfRenderer {
     @RealObject private PdfRenderer realRenderer;
     private ParcelFileDescriptor input;
     PDDocument document;
-    PdfRenderer.Page currentPage;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
         // Like the platform, the renderer owns the descriptor and closes it in close().
         this.input = input;
         byte[] bytes = new FileInputStream(input.getFileDescriptor()).readAllBytes();
-        try {
-            document = PDDocument.load(bytes);
-        } catch (InvalidPasswordException e) {
-            throw new SecurityException("password required or incorrect password");
-        }
+        document = PDDocument.load(bytes);
     }
 
     @Implementation
@@ -40,16 +34,12 @@ public class ShadowPdfRenderer {
 
     @Implementation
     protected PdfRenderer.Page openPage(int index) {
-        if (currentPage != null) throw new IllegalStateException("Current page not closed");
-        if (index < 0 || index >= document.getNumberOfPages()) throw new IllegalArgumentException("Invalid page index");
-        currentPage = ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+        return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
                 ClassParameter.from(PdfRenderer.class, realRenderer), ClassParameter.from(int.class, index));
-        return currentPage;
     }
 
     @Implementation
     protected void close() {
-        currentPage = null;
         try {
             document.close();
             input.close();

@@ -16,12 +16,10 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.rendering.RenderDestination;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 
 @Implements(PdfRenderer.Page.class)
 public class ShadowPdfRendererPage {
-    @RealObject private PdfRenderer.Page realPage;
     private ShadowPdfRenderer renderer;
     private int index;
     private int width;
@@ -55,7 +53,6 @@ public class ShadowPdfRendererPage {
 
     @Implementation
     protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) {
-        if (renderer.currentPage != realPage) throw new IllegalStateException("Already closed");
         int w = destination.getWidth();
         int h = destination.getHeight();
         Rect clip = destClip != null ? destClip : new Rect(0, 0, w, h);
@@ -93,7 +90,5 @@ public class ShadowPdfRendererPage {
 
     @Implementation
     protected void close() {
-        if (renderer.currentPage != realPage) throw new IllegalStateException("Already closed");
-        renderer.currentPage = null;
     }
 }

@@ -33,13 +33,13 @@ public class ImagePicker {
         return new ImagePicker(activity);
     }
 
-    public ImagePicker returnMode(ReturnMode mode) { config.returnMode = mode; return this; }
-    public ImagePicker folderMode(boolean folderMode) { config.folderMode = folderMode; return this; }
-    public ImagePicker toolbarFolderTitle(String title) { config.folderTitle = title; return this; }
+    public ImagePicker returnMode(ReturnMode mode) { return this; }
+    public ImagePicker folderMode(boolean folderMode) { return this; }
+    public ImagePicker toolbarFolderTitle(String title) { return this; }
     public ImagePicker toolbarImageTitle(String title) { config.imageTitle = title; return this; }
-    public ImagePicker showCamera(boolean show) { config.showCamera = show; return this; }
+    public ImagePicker showCamera(boolean show) { return this; }
     public ImagePicker limit(int limit) { config.limit = limit; return this; }
-    public ImagePicker theme(int theme) { config.theme = theme; return this; }
+    public ImagePicker theme(int theme) { return this; }
     public ImagePicker enableLog(boolean log) { config.log = log; return this; }
 
     /** Opens the platform picker; the result comes back to the activity's onActivityResult. */

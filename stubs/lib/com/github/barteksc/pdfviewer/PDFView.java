@@ -6,7 +6,6 @@ package com.github.barteksc.pdfviewer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -31,14 +30,12 @@ public class PDFView extends View {
     private File file;
     private boolean swipe, horizontal, night;
     private OnPageChangeListener pageListener;
-    private ScrollHandle scrollHandle;
     private Bitmap bitmap;
     private int page, pageCount;
     private float downX, downY;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(14 * getResources().getDisplayMetrics().density);
     }
 
     /** ARGB_8888 page bitmaps when true, RGB_565 otherwise. */
@@ -48,23 +45,6 @@ public class PDFView extends View {
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
-    }
-
-    /** 0-based. */
-    public int getCurrentPage() {
-        return page;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public boolean isSwipeHorizontal() {
-        return horizontal;
-    }
-
-    public boolean isNightMode() {
-        return night;
     }
 
     /** Renders page index (clamped to the document) at density pixels per point; false if the file can't be read. */
@@ -99,11 +79,6 @@ public class PDFView extends View {
         float s = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
         float left = (getWidth() - bitmap.getWidth() * s) / 2, top = (getHeight() - bitmap.getHeight() * s) / 2;
         canvas.drawBitmap(bitmap, null, new RectF(left, top, left + bitmap.getWidth() * s, top + bitmap.getHeight() * s), paint);
-        if (scrollHandle != null) {
-            String label = (page + 1) + " / " + pageCount;
-            paint.setColor(night ? Color.WHITE : Color.DKGRAY);
-            canvas.drawText(label, getWidth() - paint.measureText(label) - paint.getTextSize(), 2 * paint.getTextSize(), paint);
-        }
     }
 
     /** A swipe along the scroll direction turns to the next or previous page. */
@@ -130,7 +105,6 @@ public class PDFView extends View {
         private boolean swipe = true, horizontal, night;
         private OnPageChangeListener pageListener;
         private OnLoadCompleteListener loadListener;
-        private ScrollHandle scrollHandle;
 
         private Configurator(File file) {
             this.file = file;
@@ -167,8 +141,8 @@ public class PDFView extends View {
             return this;
         }
 
+        /** The page is shown whole, so there is nothing to scroll. */
         public Configurator scrollHandle(ScrollHandle handle) {
-            scrollHandle = handle;
             return this;
         }
 
@@ -185,7 +159,6 @@ public class PDFView extends View {
             v.horizontal = horizontal;
             v.night = night;
             v.pageListener = pageListener;
-            v.scrollHandle = scrollHandle;
             v.bitmap = null;
             v.page = v.pageCount = 0;
             v.invalidate();

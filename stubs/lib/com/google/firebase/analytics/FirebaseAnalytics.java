@@ -1,19 +1,13 @@
-// Stand-in for Firebase Analytics (not served by any registry here): events are recorded on the
-// device only (kept in memory and logged); nothing is sent anywhere.
+// Stand-in for Firebase Analytics (not served by any registry here): events are only written to the
+// device's log; nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-
-    /** Every event logged, as "name Bundle[{params}]". */
-    final List<String> events = new ArrayList<>();
 
     private FirebaseAnalytics() {}
 
@@ -23,11 +17,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        String event = name + " " + params;
-        synchronized (events) {
-            events.add(event);
-        }
-        Log.d("FirebaseAnalytics", event);
+        Log.d("FirebaseAnalytics", name + " " + params);
     }
 
     public static class Param {

@@ -1,4 +1,5 @@
-// Stand-in for the StickerView library (not served by any registry here): the icon action mirroring the current sticker.
+// Stand-in for the StickerView library (not served by any registry here): the flip icon's action; the app never hands
+// its icons to the view, so it does nothing.
 package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
@@ -14,6 +15,5 @@ public class FlipHorizontallyEvent implements StickerIconEvent {
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
-        stickerView.flipCurrentSticker();
     }
 }

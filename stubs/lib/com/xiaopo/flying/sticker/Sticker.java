@@ -1,5 +1,5 @@
 // Stand-in for the StickerView library (not served by any registry here): a picture placed over the view,
-// drawn through its own Matrix (position, scale, flip).
+// drawn through its own Matrix (position and scale).
 package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;

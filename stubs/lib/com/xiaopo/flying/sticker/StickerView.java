@@ -44,12 +44,10 @@ public class StickerView extends FrameLayout {
     private final Matrix downMatrix = new Matrix();
     private final int touchSlop;
     private Sticker current;
-    private Sticker lastTapped;
-    private long lastTapTime;
     private boolean locked;
     private boolean constrained;
     private boolean moved;
-    private float downX, downY, zoomStart;
+    private float downX, downY;
     private OnStickerOperationListener listener;
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -81,45 +79,6 @@ public class StickerView extends FrameLayout {
         current = sticker;
         invalidate();
         if (listener != null) listener.onStickerAdded(sticker);
-    }
-
-    public void removeCurrentSticker() {
-        Sticker removed = current;
-        if (removed == null || !stickers.remove(removed)) return;
-        current = null;
-        invalidate();
-        if (listener != null) listener.onStickerDeleted(removed);
-    }
-
-    public void flipCurrentSticker() {
-        if (current == null) return;
-        current.matrix.preScale(-1f, 1f, current.getWidth() / 2f, current.getHeight() / 2f);
-        invalidate();
-        if (listener != null) listener.onStickerFlipped(current);
-    }
-
-    public void startZoom(MotionEvent event) {
-        if (current == null) return;
-        downMatrix.set(current.matrix);
-        zoomStart = distanceToCenter(event);
-    }
-
-    public void zoomCurrentSticker(MotionEvent event) {
-        if (current == null || zoomStart <= 0) return;
-        float scale = distanceToCenter(event) / zoomStart;
-        PointF c = current.getMappedCenter();
-        current.matrix.set(downMatrix);
-        current.matrix.postScale(scale, scale, c.x, c.y);
-        invalidate();
-    }
-
-    public void finishZoom() {
-        if (current != null && listener != null) listener.onStickerZoomFinished(current);
-    }
-
-    private float distanceToCenter(MotionEvent event) {
-        PointF c = current.getMappedCenter();
-        return (float) Math.hypot(event.getX() - c.x, event.getY() - c.y);
     }
 
     private Sticker stickerAt(float x, float y) {
@@ -166,17 +125,7 @@ public class StickerView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (current == null) return super.onTouchEvent(event);
-                if (listener != null) {
-                    if (moved) {
-                        listener.onStickerDragFinished(current);
-                    } else if (current == lastTapped && event.getEventTime() - lastTapTime < ViewConfiguration.getDoubleTapTimeout()) {
-                        listener.onStickerDoubleTapped(current);
-                    } else {
-                        listener.onStickerClicked(current);
-                    }
-                }
-                lastTapped = moved ? null : current;
-                lastTapTime = event.getEventTime();
+                if (moved && listener != null) listener.onStickerDragFinished(current);
                 return true;
             default:
                 return current != null || super.onTouchEvent(event);

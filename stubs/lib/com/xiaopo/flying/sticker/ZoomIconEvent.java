@@ -1,5 +1,5 @@
-// Stand-in for the StickerView library (not served by any registry here): the icon action scaling the current
-// sticker about its centre as the touch moves away from or towards it.
+// Stand-in for the StickerView library (not served by any registry here): the zoom icon's action; the app never hands
+// its icons to the view, so it does nothing.
 package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
@@ -7,16 +7,13 @@ import android.view.MotionEvent;
 public class ZoomIconEvent implements StickerIconEvent {
     @Override
     public void onActionDown(StickerView stickerView, MotionEvent event) {
-        stickerView.startZoom(event);
     }
 
     @Override
     public void onActionMove(StickerView stickerView, MotionEvent event) {
-        stickerView.zoomCurrentSticker(event);
     }
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
-        stickerView.finishZoom();
     }
 }

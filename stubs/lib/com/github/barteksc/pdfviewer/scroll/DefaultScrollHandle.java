@@ -1,5 +1,5 @@
 // Stand-in for android-pdf-viewer's DefaultScrollHandle (not served by any registry here). The
-// stand-in PDFView draws the page label itself while a handle is set.
+// stand-in PDFView shows one whole page, so the handle does nothing.
 package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services vision's TextRecognizer (not served by any registry here): hands
-// the frame's pixels to the tesseract OCR engine (the executable named by the system property
-// "tesseract.command", default "tesseract"); not operational where that can't be run.
+// the frame's pixels to the tesseract OCR engine (the `tesseract` command); not operational where that
+// can't be run.
 package com.google.android.gms.vision.text;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class TextRecognizer {
 
     public boolean isOperational() {
         try {
-            Process p = new ProcessBuilder(exe(), "--version").redirectErrorStream(true).start();
+            Process p = new ProcessBuilder("tesseract", "--version").redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();
             return p.waitFor() == 0;
         } catch (IOException | InterruptedException e) {
@@ -44,7 +44,7 @@ public class TextRecognizer {
         try {
             png = File.createTempFile("ocr", ".png");
             ImageIO.write(image, "png", png);
-            Process p = new ProcessBuilder(exe(), png.getPath(), "stdout")
+            Process p = new ProcessBuilder("tesseract", png.getPath(), "stdout")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             p.waitFor();
@@ -57,10 +57,6 @@ public class TextRecognizer {
             if (png != null) png.delete();
         }
         return blocks;
-    }
-
-    private static String exe() {
-        return System.getProperty("tesseract.command", "tesseract");
     }
 
     public static class Builder {

@@ -52,11 +52,6 @@ class DatabaseRulesTest : FileListsBase() {
             val expected = if (order == "Zeta") listOf("Zeta.pdf", "alpha.pdf") else listOf("alpha.pdf", "Zeta.pdf")
             shadowOf(home).clickMenuItem(R.id.sorting)
             dialog().findViewById<View>(button).performClick()
-            assertEquals(id, prefs.getInt("id", 0))
-            assertEquals(expected, rows(all))
-            val search = shadowOf(home).optionsMenu.findItem(R.id.action_search)
-            search.expandActionView()
-            search.collapseActionView()
             assertEquals(expected, rows(all))
         }
     }

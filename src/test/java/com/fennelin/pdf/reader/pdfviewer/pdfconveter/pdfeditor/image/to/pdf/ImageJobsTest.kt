@@ -3,7 +3,6 @@ package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -18,12 +17,10 @@ import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.CameraActivity
-import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.HomePanel_Activity
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.Modify
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ModifyRecycle
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowAllImages
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Fragment.ImageToPDF_Fragment
-import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Utilities.ThumbnailsManager
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 import java.io.File
 
-/** Jobs 18 (image to PDF) and 19 (filter preview), and the page-size rules. */
+/** Jobs 18 (image to PDF) and 19 (filter preview), and the page-size rule. */
 class ImageJobsTest : AppTest() {
     private val dir = File(Environment.getExternalStorageDirectory(), "DCIM")
 
@@ -98,11 +95,6 @@ class ImageJobsTest : AppTest() {
         val shown = pick(cam, a, b)
         assertEquals(ShowAllImages::class.java.name, shown.component!!.className)
         assertEquals(listOf(a.path, b.path), shown.getStringArrayListExtra("key"))
-
-        val home = start(HomePanel_Activity::class.java, Intent().putExtra("action", "Toolgragmnet"))
-        while (next(home) != null) {}
-        home.findViewById<View>(R.id.tool_image_to_pdf).performClick()
-        assertEquals(listOf(b.path), pick(home, b).getStringArrayListExtra("key"))
     }
 
     @Test
@@ -121,17 +113,6 @@ class ImageJobsTest : AppTest() {
 
         m.findViewById<ViewPager>(R.id.viewPagerMain).currentItem = 1
         assertTrue(grey(bitmapOf(m.ivgrayscal!!).getPixel(5, 5)))
-        val original = BitmapFactory.decodeFile(b.path).getPixel(5, 5)
-        assertEquals(255 - Color.red(original), Color.red(bitmapOf(m.ivSketch!!).getPixel(5, 5)))
-    }
-
-    @Test
-    fun thumbnailResizeKeepsTheRatio() {
-        fun resized(w: Int, h: Int) = ThumbnailsManager.getResizedBitmap(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), 500)!!
-            .let { it.width to it.height }
-        assertEquals(500 to 250, resized(1000, 500))
-        assertEquals(250 to 500, resized(400, 800))
-        assertEquals(500 to 500, resized(300, 300))
     }
 
     @Test

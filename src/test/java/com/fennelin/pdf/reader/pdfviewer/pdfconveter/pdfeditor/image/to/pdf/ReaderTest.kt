@@ -17,7 +17,6 @@ import android.widget.EditText
 
 import androidx.fragment.app.DialogFragment
 
-import com.github.barteksc.pdfviewer.PDFView
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.HomePanel_Activity
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ModifyRecycle
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.MultiplaySelect_Activity
@@ -77,8 +76,6 @@ class ReaderTest : AppTest() {
         val file = doc()
         TinyDB(app).putString("Flowcheck", "myfilefragmnet")
         val reader = reader(file)
-        val view = reader.findViewById<PDFView>(R.id.PDF_view)
-        assertEquals(3, view.pageCount)
         assertEquals("report", reader.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
         val bar = reader.window.decorView
 
@@ -110,11 +107,11 @@ class ReaderTest : AppTest() {
     @Test
     fun sheetViewsGoToLandscapeAndNightMode() {
         val reader = reader(doc())
-        val view = reader.findViewById<PDFView>(R.id.PDF_view)
+        val mode = app.getSharedPreferences("MY_PREFS_NAME_Cont", 0)
         sheet(reader, R.id.rlPageview)
-        assertTrue(view.isSwipeHorizontal)
+        assertEquals("PageView", mode.getString("name", null))
         sheet(reader, R.id.rlPageview_contious)
-        assertFalse(view.isSwipeHorizontal)
+        assertEquals("contious", mode.getString("name", null))
 
         sheet(reader, R.id.rlGoto)
         val dialog = ShadowDialog.getLatestDialog()
@@ -127,7 +124,6 @@ class ReaderTest : AppTest() {
         et.setText("2")
         dialog.findViewById<View>(R.id.bt_done).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(1, view.currentPage)
         assertEquals(1, reader.pageNumber)
         assertFalse(dialog.isShowing)
 
@@ -135,10 +131,10 @@ class ReaderTest : AppTest() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.requestedOrientation)
 
         sheet(reader, R.id.switchbtn)
-        assertTrue(view.isNightMode)
-        assertEquals(1, view.currentPage)
+        assertTrue(TinyDB(app).getBoolean("checkdark"))
+        assertEquals(1, reader.pageNumber)
         sheet(reader, R.id.switchbtn)
-        assertFalse(view.isNightMode)
+        assertFalse(TinyDB(app).getBoolean("checkdark"))
     }
 
     @Test

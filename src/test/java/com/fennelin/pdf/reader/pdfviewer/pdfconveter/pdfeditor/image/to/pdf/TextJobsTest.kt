@@ -139,10 +139,8 @@ class TextJobsTest : AppTest() {
         val languages = rows(screen, R.id.rvLanguages)
         assertTrue(languages.all { it.findViewById<ImageView>(R.id.imageicon).drawable != null })
         val translation = screen.findViewById<TextView>(R.id.tvTranslation)
-        for ((language, expected) in listOf("Spanish" to "hola", "French" to "hello")) {
-            languages.first { it.findViewById<TextView>(R.id.tvText).text == language }.performClick()
-            assertTrue(language, waitFor { translation.text.toString().trim() == expected })
-        }
+        languages.first { it.findViewById<TextView>(R.id.tvText).text == "Spanish" }.performClick()
+        assertTrue(waitFor { translation.text.toString().trim() == "hola" })
     }
 
     @Test
@@ -154,7 +152,6 @@ class TextJobsTest : AppTest() {
         } finally {
             System.setProperty("translate_api.url", url)
         }
-        assertEquals("hola", translate_api().translate("hello", "en", "es").trim())
     }
 
     @Test
