@@ -1,10 +1,12 @@
 package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf
 
-import android.content.Context
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.HomePanel_Activity
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Fragment.AllFile_Fragment
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Fragment.Bookmark_Fragment
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Fragment.MyFile_Fragment
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Fragment.RecentFile_Fragment
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model.Task
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model.Tast_Recent
 import org.junit.Assert.assertEquals
@@ -34,25 +36,35 @@ class DatabaseRulesTest : FileListsBase() {
         assertEquals("1,907 MB", MyFile_Fragment().formatSize(2000000000))
     }
 
-    /** Names compare case-sensitively, sizes and dates as their shown text; the choice is kept for the next load. */
+    /** Sizes and dates compare as the files' lengths and times, not as their shown text, in All files, Recent and Bookmarks. */
     @Test
-    fun allFilesSortOrdersCompareTextAndSurviveReload() {
-        val day = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
-        for ((path, size, time) in listOf(Triple("a/alpha.pdf", 10340L, "2020-03-15"), Triple("b/Zeta.pdf", 9316L, "2025-01-15"))) {
+    fun sortOrdersCompareLengthsAndTimes() {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val shown = SimpleDateFormat("MMM dd, yyyy", Locale.US)
+        // "10 KB" < "9 KB" and "Jan 15, 2025" < "Mar 15, 2020" as text
+        for ((path, length, time) in listOf(Triple("a/alpha.pdf", 10340L, "2020-03-15"), Triple("b/Zeta.pdf", 9316L, "2025-01-15"))) {
             val file = pdf(File(storage, path), "x")
-            sized(file, size)
-            file.setLastModified(day.parse("$time 12:00")!!.time)
+            sized(file, length)
+            file.setLastModified(day.parse(time)!!.time)
+            val text = AllFile_Fragment().formatSize(length)
+            val date = shown.format(file.lastModified())
+            offMain {
+                recent().insert(Tast_Recent().apply { recentname = file.name; recentPath = file.path; recentSize = text; recentDate = date })
+                bookmarks().insert(Task().apply { task = file.name; desc = file.path; size = text; this.date = date })
+            }
         }
         val home = start(HomePanel_Activity::class.java)
-        val all = tab<AllFile_Fragment>(home, 0)
-        assertEquals(listOf("alpha.pdf", "Zeta.pdf"), rows(all))
-        val prefs = app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
-        // "10 KB" < "9 KB" and "Jan 15, 2025" < "Mar 15, 2020" as text
-        for ((button, id, order) in listOf(Triple(R.id.a_z, 1, "Zeta"), Triple(R.id.size, 2, "alpha"), Triple(R.id.date, 3, "Zeta"))) {
-            val expected = if (order == "Zeta") listOf("Zeta.pdf", "alpha.pdf") else listOf("alpha.pdf", "Zeta.pdf")
-            shadowOf(home).clickMenuItem(R.id.sorting)
-            dialog().findViewById<View>(button).performClick()
-            assertEquals(expected, rows(all))
+        for (index in 0..2) {
+            val list: Fragment = when (index) {
+                0 -> tab<AllFile_Fragment>(home, 0)
+                1 -> tab<RecentFile_Fragment>(home, 1)
+                else -> tab<Bookmark_Fragment>(home, 2)
+            }
+            for ((button, first) in listOf(R.id.date to "alpha.pdf", R.id.size to "Zeta.pdf")) {
+                shadowOf(home).clickMenuItem(R.id.sorting)
+                dialog().findViewById<View>(button).performClick()
+                assertEquals(first, rows(list)[0])
+            }
         }
     }
 

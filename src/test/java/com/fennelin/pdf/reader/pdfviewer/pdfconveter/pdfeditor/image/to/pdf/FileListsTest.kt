@@ -45,7 +45,8 @@ class FileListsTest : FileListsBase() {
         val home = start(HomePanel_Activity::class.java)
         val all = tab<AllFile_Fragment>(home, 0)
         assertEquals(listOf("alpha.pdf", "beta.pdf"), rows(all))
-        val search = search(home, "beta")
+        // The query is matched whatever its case.
+        val search = search(home, "BETA")
         assertEquals(listOf("beta.pdf"), rows(all))
         shadowOf(home).clickMenuItem(R.id.sorting)
         dialog().findViewById<View>(R.id.size).performClick()

@@ -159,5 +159,9 @@ class HomePanelTest : AppTest() {
         val show = next(home)!!
         assertEquals(ShowAllImages::class.java.name, show.component!!.className)
         assertEquals(listOf(image.path), show.getStringArrayListExtra("key"))
+        // A second pick hands on only its own images.
+        val second = jpeg(File(app.getExternalFilesDir(null), "second.jpg"))
+        shadowOf(home).receiveResult(open(R.id.tool_image_to_pdf), Activity.RESULT_OK, Intent().setData(Uri.fromFile(second)))
+        assertEquals(listOf(second.path), next(home)!!.getStringArrayListExtra("key"))
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
@@ -27,6 +28,7 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -108,7 +110,9 @@ class PageEditorTest : AppTest() {
         val e = editor(a, b)
         waitFor { shown(e) != null }
         click(e, R.id.rotate)
-        assertEquals(90f, shown(e)!!.rotation)
+        // The page that Save writes turns, and the page shown is it.
+        assertEquals(160 to 120, e.filterbitmaparray!![0].let { it.width to it.height })
+        assertSame(e.filterbitmaparray!![0], (shown(e)!!.drawable as BitmapDrawable).bitmap)
 
         click(e, R.id.ivdelete)
         dialog().findViewById<View>(R.id.bt_cancal).performClick()
@@ -116,6 +120,7 @@ class PageEditorTest : AppTest() {
         click(e, R.id.ivdelete)
         dialog().findViewById<View>(R.id.bt_done).performClick()
         assertEquals(1, e.findViewById<ViewPager2>(R.id.pager).adapter!!.itemCount)
+        assertEquals(listOf(b.path), e.images)
         assertNull(next(e))
         click(e, R.id.ivdelete)
         dialog().findViewById<View>(R.id.bt_done).performClick()

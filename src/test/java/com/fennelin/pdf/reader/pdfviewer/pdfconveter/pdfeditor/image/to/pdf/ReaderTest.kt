@@ -153,6 +153,12 @@ class ReaderTest : AppTest() {
         dialog.findViewById<View>(R.id.bt_done).performClick()
         assertFalse(file.exists())
         assertTrue(File(file.parentFile, "notes.pdf").exists())
+        // The reader and its sheet follow the renamed file.
+        sheet(reader, R.id.rlGoto)
+        dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et).setText("2")
+        dialog.findViewById<View>(R.id.bt_done).performClick()
+        assertEquals(1, reader.pageNumber)
 
         val other = doc("other.pdf")
         val second = reader(other, "other")
@@ -166,11 +172,12 @@ class ReaderTest : AppTest() {
     @Test
     fun editOcrTranslateAndMerge() {
         val file = doc()
+        // One reader runs every tool in turn: each hands on only its own page images.
+        val reader = reader(file)
         for ((tool, screen, action) in listOf(
             Triple(R.id.rlEdit, ModifyRecycle::class.java, null),
             Triple(R.id.rlOcr, ShowImageActvity::class.java, "orginaize"),
             Triple(R.id.rlTranlate, ShowImageActvity::class.java, "tranlate"))) {
-            val reader = reader(file)
             reader.window.decorView.click(tool)
             val intent = next(reader, true)
             assertEquals(screen.name, intent.component!!.className)
@@ -183,7 +190,6 @@ class ReaderTest : AppTest() {
                 assertEquals(file.path, intent.getStringExtra("path"))
             }
         }
-        val reader = reader(file)
         reader.window.decorView.click(R.id.rlMerage)
         assertEquals(MultiplaySelect_Activity::class.java.name, next(reader, false).component!!.className)
     }

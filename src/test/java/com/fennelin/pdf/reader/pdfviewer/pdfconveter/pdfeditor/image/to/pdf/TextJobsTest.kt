@@ -81,11 +81,16 @@ class TextJobsTest : AppTest() {
         val pages = editor.getStringArrayListExtra("key")!!
         assertEquals(3, pages.size)
         assertTrue(pages.all { File(it).parentFile == app.getExternalFilesDir("Meragefolder") && File(it).length() > 0 })
+        // A second merge hands on only its own pages.
+        merge.click(R.id.fab)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_done).performClick()
+        assertEquals(3, started(merge, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.size)
     }
 
     @Test
     fun editTurnsThePickedPdfIntoPageImages() {
         pdf(File(docs, "a.pdf"), "alpha", "beta")
+        pdf(File(docs, "b.pdf"), "gamma")
         val edit = start(EditPdfFile_Activity::class.java)
         tap(edit, R.id.pdf_recyclerview, "a")
         val editor = started(edit, ModifyRecycle::class.java)
@@ -93,11 +98,15 @@ class TextJobsTest : AppTest() {
         val pages = editor.getStringArrayListExtra("key")!!
         assertEquals(2, pages.size)
         assertTrue(pages.all { File(it).parentFile == app.getExternalFilesDir("PDFReaderConvert") && File(it).length() > 0 })
+        // A second PDF tapped hands on only its own pages.
+        tap(edit, R.id.pdf_recyclerview, "b")
+        assertEquals(1, started(edit, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.size)
     }
 
     @Test
     fun extractsTheTextOfEveryPageAndActsOnIt() {
         pdf(File(docs, "a.pdf"), "hello", "world")
+        pdf(File(docs, "blank.pdf"), "")
         val extract = start(ExtractTextromPdf_Activity::class.java, Intent().putExtra("Action", "SimpleText"))
         tap(extract, R.id.pdf_recyclerview, "a")
         val screen = start(ShowALLText::class.java, started(extract, ShowALLText::class.java))
@@ -119,10 +128,9 @@ class TextJobsTest : AppTest() {
         val translate = started(screen, TranslateActivity::class.java)
         assertEquals(screen.intent.getStringArrayListExtra("TextValue"), translate.getStringArrayListExtra("TextValue"))
 
-        pdf(File(docs, "blank.pdf"), "")
-        val again = start(ExtractTextromPdf_Activity::class.java, Intent().putExtra("Action", "SimpleText"))
-        tap(again, R.id.pdf_recyclerview, "blank")
-        val empty = start(ShowALLText::class.java, started(again, ShowALLText::class.java))
+        // A second extraction from the same list hands on only its own text.
+        tap(extract, R.id.pdf_recyclerview, "blank")
+        val empty = start(ShowALLText::class.java, started(extract, ShowALLText::class.java))
         assertEquals("", empty.findViewById<EditText>(R.id.edText).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_cancal).performClick()
         assertTrue(empty.isFinishing)
@@ -176,9 +184,12 @@ class TextJobsTest : AppTest() {
             assertSame(before, ShadowDialog.getLatestDialog())
             assertNull(next(ocr))
             rows(ocr, R.id.recyclerView)[0].findViewById<View>(R.id.images).performClick()
-            ocr.click(R.id.btn_Extract)
-            val text = started(ocr, type).getStringArrayListExtra("TextValue")!!
-            assertEquals(listOf("HELLO"), text.map { it.trim() })
+            // A second run hands on only its own text.
+            repeat(2) {
+                ocr.click(R.id.btn_Extract)
+                val text = started(ocr, type).getStringArrayListExtra("TextValue")!!
+                assertEquals(listOf("HELLO"), text.map { it.trim() })
+            }
         }
     }
 }

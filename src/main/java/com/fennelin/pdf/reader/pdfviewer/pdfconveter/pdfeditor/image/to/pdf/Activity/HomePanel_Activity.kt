@@ -146,6 +146,7 @@ class HomePanel_Activity : AppCompatActivity() {
 
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             val images = ImagePicker.getImages(data)
+            PathArray.clear()
             val imageId = arrayOfNulls<String>(images.size)
             Log.d("Imagepath", "onActivityResult: $imageId")
             var i = 0

@@ -226,9 +226,11 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                 imaeviwnew = viewHolderForAdapterPosition.itemView.findViewById(R.id.image)
                 Log.d("viewcheck","InitView: ${viewHolderForAdapterPosition.itemView.findViewById<ImageView>(R.id.image)}")
 
-                // Only the displayed ImageView turns. The bitmap in filterbitmaparray, which is
-                // what gets saved, keeps its orientation.
-                imaeviwnew!!.rotation=imaeviwnew!!.rotation+90
+                // The page's bitmap in filterbitmaparray, which is what gets saved, turns by 90
+                // degrees, and the displayed ImageView shows it.
+                val page = filterbitmaparray!![postionVlaue]
+                filterbitmaparray!![postionVlaue] = Bitmap.createBitmap(page, 0, 0, page.width, page.height, Matrix().apply { postRotate(90f) }, true)
+                imaeviwnew!!.setImageBitmap(filterbitmaparray!![postionVlaue])
             }
         }
         // Swiping is disabled, so pages change only through next and previous. ViewPager2 clamps
@@ -384,6 +386,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                 // The guard keeps removeAt inside the list when the position is stale.
                 if (postionVlaue < filterbitmaparray!!.size) {
                     filterbitmaparray!!.removeAt(postionVlaue)
+                    images!!.removeAt(postionVlaue)
                     pager!!.adapter!!.notifyDataSetChanged()
                     // When the last page is deleted, the user is sent back to the home screen.
                     if (filterbitmaparray!!.size == 0) {

@@ -349,7 +349,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun pdfToBitmap(pdfFile: File, progressDialog: ProgressDialog): ArrayList<String> {
-
+        bitmaps.clear()
         try {
             val mFileDescriptor =
                 ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
@@ -389,7 +389,6 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
             e.printStackTrace()
 
         }
-        // bitmaps is a field that is never cleared here, so paths from earlier merges stay in it.
         return bitmaps
     }
 

@@ -599,6 +599,14 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                         intent.data = Uri.fromFile(f2)
                         sendBroadcast(intent)
                         Toast.makeText(this, "Rename SuccessFull", Toast.LENGTH_SHORT).show()
+                        // The reader, and the sheet that reads these extras, follow the renamed file.
+                        if (file_path != null) {
+                            file_path = f2.path
+                            getIntent().putExtra("file_path", f2.path)
+                        } else {
+                            filemyFile = f2.path
+                            getIntent().putExtra("PATH", f2.path)
+                        }
 
                     } else {
                         Toast.makeText(this, "Oops! rename failed", Toast.LENGTH_SHORT).show()
@@ -666,6 +674,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
     // ModifyRecycle with the saved paths. The progress dialog is dismissed only after that launch.
     fun renderToBitmap(context: Context?, filePath: String?): ArrayList<Bitmap> {
              val bitmapList = ArrayList<Bitmap>()
+        bitmaps.clear()
         val pdfiumCore = PdfiumCore(context)
 
         try {
@@ -722,7 +731,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
     }
 
      // Page image paths from SaveImage and SaveImageocr are appended here and handed to
-     // ModifyRecycle or ShowImageActvity. The shown code only ever adds to this list.
+     // ModifyRecycle or ShowImageActvity. Each run empties it first.
      val bitmaps = ArrayList<String>()
 
 
@@ -754,7 +763,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
     // Renders pages with the platform PdfRenderer into OcrImageFolder. "ocr" opens
     // ShowImageActvity in "orginaize" mode, and any other action opens it in "tranlate" mode.
     private fun pdfToBitmapOcr(pdfFile: File, action: String): ArrayList<String> {
-
+        bitmaps.clear()
         try {
 
             val descriptor: ParcelFileDescriptor = ParcelFileDescriptor.open(pdfFile,

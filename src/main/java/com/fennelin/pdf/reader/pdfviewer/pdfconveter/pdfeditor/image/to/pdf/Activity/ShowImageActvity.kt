@@ -202,14 +202,15 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
                     progressDialog!!.setCancelable(false)
                     progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
                     progressDialog!!.show()
+                    textstring.clear()
 
 
                     if(action == "tranlate"){
 
 
                         // All selected images are decoded and recognised one after another inside
-                        // this single runnable. textstring is not cleared, so a second tap adds
-                        // its results after the first run's.
+                        // this single runnable. textstring was emptied above, so it holds only
+                        // this run's results.
                         Needle.onBackgroundThread().withThreadPoolSize(6).execute(
                             Runnable {
                                 for(i in arralylist){

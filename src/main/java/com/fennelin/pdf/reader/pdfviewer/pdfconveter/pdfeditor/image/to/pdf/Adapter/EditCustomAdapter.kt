@@ -127,6 +127,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
         pdfFile: File,
         model: FileModel
     ): ArrayList<String>? {
+        bitmaps = ArrayList()
         try {
             val renderer =
                 PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))

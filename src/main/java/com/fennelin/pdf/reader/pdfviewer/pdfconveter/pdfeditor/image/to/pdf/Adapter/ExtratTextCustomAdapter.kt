@@ -35,8 +35,7 @@ class ExtratTextCustomAdapter     // constructor method
     var Action: String?
 ) : RecyclerView.Adapter<ExtratTextCustomAdapter.MyViewHolder>() {
     var PreviousPostion = 0
-    // Kept for the adapter's lifetime. Every extraction appends to it, and the whole list is sent
-    // each time.
+    // Kept for the adapter's lifetime. Each extraction empties it, adds its text and sends it.
     val textstring = ArrayList<String>()
     interface PositionClickListener {
         fun itemClickedAllfile(model: String?, modelname: String?, s: String?)
@@ -112,6 +111,7 @@ class ExtratTextCustomAdapter     // constructor method
     // Extratct the PDF file
 
     private fun extractPDF(model: String, progressBar: ProgressDialog) {
+        textstring.clear()
         try {
             var ExtractText = ""
 

@@ -311,9 +311,8 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                         val model = PDFDoc(title, path, output3, date)
                         tempList!!.add(model)
 
-                        // size holds the formatSize text, so the ordering compares those strings
-                        // character by character.
-                        tempList!!.sortWith(Comparator { o1, o2 -> o1!!.size!!.compareTo(o2!!.size!!) })
+                        // The ordering compares the files' lengths, not the formatSize text.
+                        tempList!!.sortWith(Comparator { o1, o2 -> File(o1!!.path!!).length().compareTo(File(o2!!.path!!).length()) })
                         adapter = CustomsAdapters(requireContext(), tempList, this)
                         recyclerView.adapter = adapter
                     }
@@ -330,9 +329,8 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                         var model = PDFDoc(title, path, size, date)
 
                         tempList!!.add(model)
-                        // date holds the formatted "MMM dd, yyyy" text, so the ordering compares
-                        // strings, not timestamps.
-                        tempList!!.sortWith(Comparator { o1, o2 -> o1!!.date!!.compareTo(o2!!.date!!) })
+                        // The ordering compares the files' timestamps, not the formatted date text.
+                        tempList!!.sortWith(Comparator { o1, o2 -> File(o1!!.path!!).lastModified().compareTo(File(o2!!.path!!).lastModified()) })
                         adapter = CustomsAdapters(requireContext(), tempList, this)
                         recyclerView.adapter = adapter
                     }
@@ -632,7 +630,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
             }
             // just a comparator that compares the size
 
-            tempList!!.sortWith(Comparator { o1, o2 -> o1!!.size!!.compareTo(o2!!.size!!) })
+            tempList!!.sortWith(Comparator { o1, o2 -> File(o1!!.path!!).length().compareTo(File(o2!!.path!!).length()) })
 
             adapter = CustomsAdapters(requireContext(), tempList, this)
             recyclerView.adapter = adapter
@@ -655,7 +653,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                 editor.putInt("id", 3)
                 editor.apply()
             }
-            tempList!!.sortWith(Comparator { o1, o2 -> o1!!.date!!.compareTo(o2!!.date!!) })
+            tempList!!.sortWith(Comparator { o1, o2 -> File(o1!!.path!!).lastModified().compareTo(File(o2!!.path!!).lastModified()) })
 
             adapter = CustomsAdapters(requireContext(), tempList, this)
             recyclerView.adapter = adapter
@@ -709,10 +707,10 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         // first.
         for (item in list!!) {
             if (item.name != null) {
-                // Only the path is lowercased. The query text is compared exactly as typed, and
-                // rows with a null name are never matched.
-                if (item.path!!.lowercase(Locale.getDefault()).contains(text!!)||item!!.path!!.lowercase(Locale.getDefault())
-                        .contains(text)
+                // The path and the query are both lowercased, and rows with a null name are never
+                // matched.
+                if (item.path!!.lowercase(Locale.getDefault()).contains(text!!.lowercase(Locale.getDefault()))||item!!.path!!.lowercase(Locale.getDefault())
+                        .contains(text.lowercase(Locale.getDefault()))
                 ) {
                     filteredlist.add(item)
                 }

@@ -32,6 +32,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Data
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model.Task
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
 
+import java.io.File
 import java.util.Collections
 import java.util.Locale
 
@@ -358,14 +359,9 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
                 editor.putInt("id", 2)
                 editor.apply()
             }
-            // Sizes are compared as text, character by character, so "10 KB" sorts before "9 KB".
+            // Sizes are compared as the files' lengths, read from their paths.
             Collections.sort(tempList_book, Comparator { listData1, listData2 ->
-                listData1!!.size!!.lowercase(
-                    Locale.getDefault()
-                )
-                    .compareTo(
-                        listData2!!.size!!.lowercase(Locale.getDefault())
-                    )
+                File(listData1!!.desc!!).length().compareTo(File(listData2!!.desc!!).length())
             })
             adapter_bookmark = TasksAdapter(requireContext(), tempList_book, this)
             recyclerView!!.setAdapter(adapter_bookmark)
@@ -394,15 +390,9 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
                 editor.putInt("id", 3)
                 editor.apply()
             }
-            // Dates are also compared as text, so the order follows the characters of the stored
-            // string.
+            // Dates are compared as the files' last-modified times, read from their paths.
             Collections.sort(tempList_book, Comparator { listData1, listData2 ->
-                listData1!!.date!!.lowercase(
-                    Locale.getDefault()
-                )
-                    .compareTo(
-                        listData2!!.date!!.lowercase(Locale.getDefault())
-                    )
+                File(listData1!!.desc!!).lastModified().compareTo(File(listData2!!.desc!!).lastModified())
             })
             adapter_bookmark = TasksAdapter(requireContext(), tempList_book, this)
             recyclerView!!.setAdapter(adapter_bookmark)

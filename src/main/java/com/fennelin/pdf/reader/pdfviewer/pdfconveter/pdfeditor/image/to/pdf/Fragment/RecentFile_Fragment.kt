@@ -29,6 +29,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adap
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Database.DatabaseClientRecent
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model.Tast_Recent
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
+import java.io.File
 import java.util.Collections
 import java.util.Locale
 
@@ -340,11 +341,11 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
                 editor.putInt("id", 2)
                 editor.apply()
             }
-            // Ascending by the natural order of recentSize. Every row needs a non-null recentSize.
+            // Ascending by the length of the file at recentPath. Every row needs a non-null recentPath.
             Collections.sort(
                 tempList!!
             ) { listData, t1 ->
-                listData!!.recentSize!!.compareTo(t1!!.recentSize!!)
+                File(listData!!.recentPath!!).length().compareTo(File(t1!!.recentPath!!).length())
             }
             adapter = TasksAdapter_recent(
                 requireContext(),
@@ -371,11 +372,11 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
                 editor.putInt("id", 3)
                 editor.apply()
             }
-            // Ascending by the natural order of recentDate. Every row needs a non-null recentDate.
+            // Ascending by the last-modified time of the file at recentPath.
             Collections.sort(
                 tempList!!
             ) { listData, t1 ->
-                listData!!.recentDate!!.compareTo(t1!!.recentDate!!)
+                File(listData!!.recentPath!!).lastModified().compareTo(File(t1!!.recentPath!!).lastModified())
             }
             adapter = TasksAdapter_recent(
                 requireContext(),
