@@ -149,18 +149,28 @@ class PageEditorTest : AppTest() {
         val crop = start(CropImage::class.java, toCrop)
         click(crop, R.id.rlrotate)
         click(crop, R.id.rlfit)
+        // The 200 x 100 page, turned a quarter, is 100 x 200; its corners are dragged to (20, 40) - (80, 140),
+        // from and to the view points the image shows them at.
+        val view = crop.findViewById<ImageView>(R.id.imageView1)
+        for (drag in listOf(floatArrayOf(0f, 0f, 20f, 40f), floatArrayOf(100f, 0f, 80f, 40f),
+                floatArrayOf(100f, 200f, 80f, 140f), floatArrayOf(0f, 200f, 20f, 140f))) {
+            view.imageMatrix.mapPoints(drag)
+            val t = SystemClock.uptimeMillis()
+            for ((action, i) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 2, MotionEvent.ACTION_UP to 2)) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, drag[i], drag[i + 1], 0))
+            }
+        }
         click(crop, R.id.save)
         val back = next(crop)!!
         assertEquals(ModifyRecycle::class.java.name, back.component!!.className)
         assertEquals(1, back.getIntExtra("cropped_postion", -1))
         assertEquals(text(e, R.id.pdfname), back.getStringExtra("pdfname"))
-        // The 200 x 100 page, turned a quarter, is cropped whole.
         val cropped = BitmapFactory.decodeFile(back.getStringExtra("cropped_key"))
-        assertEquals(100 to 200, cropped.width to cropped.height)
+        assertEquals(60 to 100, cropped.width to cropped.height)
 
         val e2 = start(ModifyRecycle::class.java, back)
         assertEquals(back.getStringExtra("cropped_key"), e2.images!![1])
-        assertEquals(100 to 200, e2.filterbitmaparray!![1].width to e2.filterbitmaparray!![1].height)
+        assertEquals(60 to 100, e2.filterbitmaparray!![1].width to e2.filterbitmaparray!![1].height)
         assertEquals(text(e, R.id.pdfname), text(e2, R.id.pdfname))
     }
 
