@@ -1,7 +1,8 @@
 // Sets up the host stand-ins that a phone would provide and Robolectric lacks: the media index provider,
 // the local translation server, mounted external storage with all-files access granted as a user would in
 // settings, and the runtime permissions. The start command and every test call Host.setUp() first. The
-// PdfRenderer and camera shadows are registered globally in src/test/resources/robolectric.properties.
+// PdfRenderer, camera and MediaStore picture shadows are registered globally in
+// src/test/resources/robolectric.properties.
 package host;
 
 import android.Manifest;

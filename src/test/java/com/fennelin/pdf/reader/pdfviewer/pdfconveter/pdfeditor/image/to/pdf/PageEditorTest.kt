@@ -23,6 +23,9 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Acti
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ModifyRecycle
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowAllImages
 
+import com.xiaopo.flying.sticker.Sticker
+import com.xiaopo.flying.sticker.StickerView
+
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -212,6 +215,10 @@ class PageEditorTest : AppTest() {
         val pick = shadowOf(s).nextStartedActivityForResult
         shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(b)))
         assertEquals(4, ShadowLog.getLogsForTag("checkplz").count { it.msg == "onStickerAdded" })
+        // The sticker added, the one the view holds selected, is the picked 200 x 100 picture.
+        val added = StickerView::class.java.getDeclaredField("current").apply { isAccessible = true }
+            .get(s.findViewById(R.id.sticker_view)) as Sticker
+        assertEquals(200 to 100, added.width to added.height)
 
         click(s, R.id.save)
         val back = next(s)!!
