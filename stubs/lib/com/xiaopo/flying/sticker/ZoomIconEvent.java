@@ -2,18 +2,5 @@
 // its icons to the view, so it does nothing.
 package com.xiaopo.flying.sticker;
 
-import android.view.MotionEvent;
-
 public class ZoomIconEvent implements StickerIconEvent {
-    @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionUp(StickerView stickerView, MotionEvent event) {
-    }
 }
