@@ -106,6 +106,10 @@ class PageEditorTest : AppTest() {
             // Every page, landscape or portrait, is stretched to 1080 x 1580.
             for (page in it.pages) assertEquals(1080f to 1580f, page.mediaBox.width to page.mediaBox.height)
         }
+        // A second Save from the same editor writes only the editor's pages again.
+        click(e, R.id.btn_save)
+        waitFor { shadowOf(e).peekNextStartedActivity() != null }
+        PDDocument.load(File(e.getExternalFilesDir("PDFCreator"), "Trip.pdf")).use { assertEquals(2, it.numberOfPages) }
     }
 
     @Test

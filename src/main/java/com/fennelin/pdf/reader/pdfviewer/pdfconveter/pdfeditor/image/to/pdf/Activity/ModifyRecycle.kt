@@ -409,6 +409,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                 progressDialog!!.setCancelable(false)
                 progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
                 progressDialog!!.show()
+                filterarray!!.clear()
                 if (filterbitmaparray!!.size > 0) {
                     // Every page is first resized to 1080x1580 and saved as a JPEG. SaveImage
                     // appends its path to filterarray, which is the list the PDF is built from.
