@@ -107,10 +107,13 @@ class DatabaseRulesTest : FileListsBase() {
 
         val recents = recent()
         for (name in listOf("a.pdf", "b.pdf")) recents.insert(Tast_Recent().apply { recentname = name; recentPath = "/x/$name"; recentSize = "2 KB"; recentDate = "Feb 02, 2024" })
-        assertNotEquals(0, recents.isDataExist("a.pdf"))
-        assertEquals(0, recents.isDataExist("c.pdf"))
+        // Recents are looked up by path, and a row stored again under its id replaces the old one.
+        assertEquals(1, recents.isDataExist("/x/a.pdf"))
+        assertEquals(0, recents.isDataExist("a.pdf"))
         val ra = recents.getAll().first { it.recentname == "a.pdf" }
         assertEquals(listOf("/x/a.pdf", "2 KB", "Feb 02, 2024"), listOf(ra.recentPath, ra.recentSize, ra.recentDate))
+        recents.insert(Tast_Recent().apply { id = ra.id; recentname = "a2.pdf"; recentPath = "/x/a2.pdf" })
+        assertEquals(listOf("a2.pdf", "b.pdf"), recents.getAll().map { it.recentname })
         recents.delete(ra)
         assertEquals(listOf("b.pdf"), recents.getAll().map { it.recentname })
     }

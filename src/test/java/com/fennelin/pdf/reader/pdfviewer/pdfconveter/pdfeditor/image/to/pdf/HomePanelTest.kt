@@ -33,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -96,14 +97,21 @@ class HomePanelTest : AppTest() {
     fun withoutFileAccessOpensSettings() {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE,
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
-        val home = start(HomePanel_Activity::class.java)
+        val screen = Robolectric.buildActivity(HomePanel_Activity::class.java).setup()
+        val home = screen.get()
         val settings = next(home)!!
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.action)
         assertEquals("package:" + app.packageName, settings.dataString)
         assertNull(shown(home))
-        while (next(home) != null);
+        // The settings page opens once, and not again on coming back from it without access.
+        assertNull(next(home))
+        screen.pause().stop().restart().start().resume()
+        assertNull(next(home))
         home.findViewById<View>(R.id.fab).performClick()
-        assertTrue(next(home)?.component?.className != CameraActivity::class.java.name)
+        assertNull(next(home))
+        // A tab tapped without access asks again.
+        nav(home).selectedItemId = R.id.navigation_notifications
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, next(home)!!.action)
     }
 
     /** Job 4: the three file tabs, each with the overflow menu (remove ads, share, sort). */

@@ -119,13 +119,16 @@ class ImageJobsTest : AppTest() {
     fun exifTurnsOnlyLandscapePages() {
         val landscape = jpeg(File(dir, "l.jpg"), 200, 100)
         val portrait = jpeg(File(dir, "p.jpg"), 100, 200)
-        for (f in listOf(landscape, portrait)) ExifInterface(f.path).apply {
+        val jfif = jpeg(File(dir, "s.jfif"), 200, 100)
+        for (f in listOf(landscape, portrait, jfif)) ExifInterface(f.path).apply {
             setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
             saveAttributes()
         }
-        val e = start(ModifyRecycle::class.java, Intent().putStringArrayListExtra("key", arrayListOf(landscape.path, portrait.path))
+        val e = start(ModifyRecycle::class.java, Intent().putStringArrayListExtra("key", arrayListOf(landscape.path, portrait.path, jfif.path))
             .putExtra("cropped_key", "").putExtra("action", "").putExtra("cropped_postion", -1).putExtra("pdfname", ""))
         for (page in e.filterbitmaparray!!) assertEquals(100 to 200, page.width to page.height)
         assertEquals(100, BitmapFactory.decodeFile(landscape.path).width)
+        // A photo with another extension is turned and written back as a JPEG.
+        assertEquals(100, BitmapFactory.decodeFile(jfif.path).width)
     }
 }

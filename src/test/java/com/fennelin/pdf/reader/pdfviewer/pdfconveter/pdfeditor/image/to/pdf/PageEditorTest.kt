@@ -110,6 +110,12 @@ class PageEditorTest : AppTest() {
         click(e, R.id.btn_save)
         waitFor { shadowOf(e).peekNextStartedActivity() != null }
         PDDocument.load(File(e.getExternalFilesDir("PDFCreator"), "Trip.pdf")).use { assertEquals(2, it.numberOfPages) }
+        // A name that makes no file ends the save with its spinner gone.
+        click(e, R.id.rlpdfnam)
+        dialog().findViewById<EditText>(R.id.et).setText("Trip/1")
+        dialog().findViewById<View>(R.id.bt_done).performClick()
+        click(e, R.id.btn_save)
+        assertTrue(waitFor { !e.progressDialog!!.isShowing })
     }
 
     @Test

@@ -118,6 +118,9 @@ class ReaderTest : AppTest() {
         val et = dialog.findViewById<EditText>(R.id.et)
         dialog.findViewById<View>(R.id.bt_done).performClick()
         assertEquals("Empty", et.error)
+        et.setText("0")
+        dialog.findViewById<View>(R.id.bt_done).performClick()
+        assertEquals("invalid", et.error)
         et.setText("4")
         dialog.findViewById<View>(R.id.bt_done).performClick()
         assertEquals("invalid", et.error)
@@ -192,6 +195,18 @@ class ReaderTest : AppTest() {
         }
         reader.window.decorView.click(R.id.rlMerage)
         assertEquals(MultiplaySelect_Activity::class.java.name, next(reader, false).component!!.className)
+
+        // A reader opened with the PATH extra alone edits that file.
+        val byPath = start(PDFReaderActivity::class.java, Intent().putExtra("PATH", file.path).putExtra("file_name", "report"))
+        byPath.window.decorView.click(R.id.rlEdit)
+        assertEquals(3, next(byPath, true).getStringArrayListExtra("key")!!.size)
+
+        // A file that can no longer be read ends each tool with its spinner gone.
+        file.writeText("not a pdf")
+        for (tool in listOf(R.id.rlEdit, R.id.rlOcr)) {
+            reader.window.decorView.click(tool)
+            assertTrue(waitFor { !reader.progressDialog!!.isShowing })
+        }
     }
 }
 

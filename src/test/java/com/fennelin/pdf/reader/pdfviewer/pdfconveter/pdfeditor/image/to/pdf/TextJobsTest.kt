@@ -68,6 +68,11 @@ class TextJobsTest : AppTest() {
         pdf(File(docs, "b.pdf"), "beta", "gamma")
         pdf(File(docs, "c.pdf"), "delta")
         val merge = start(MultiplaySelect_Activity::class.java)
+        // Merge with nothing selected makes no PDF to open: the spinner goes.
+        merge.click(R.id.fab)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_done).performClick()
+        assertTrue(waitFor { !merge.progressDialog!!.isShowing })
+        app.getExternalFilesDir("PDFMerage")!!.listFiles()!!.forEach { it.delete() }
         for (name in listOf("a", "b", "c", "c")) tap(merge, R.id.recycler_view, name)
         assertEquals("Selected 2", merge.findViewById<TextView>(R.id.name).text.toString())
         merge.click(R.id.fab)
@@ -85,6 +90,11 @@ class TextJobsTest : AppTest() {
         merge.click(R.id.fab)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_done).performClick()
         assertEquals(3, started(merge, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.size)
+        // A selected PDF that cannot be read ends the merge with the spinner gone.
+        File(docs, "a.pdf").writeText("not a pdf")
+        merge.click(R.id.fab)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_done).performClick()
+        assertTrue(waitFor { !merge.progressDialog!!.isShowing })
     }
 
     @Test

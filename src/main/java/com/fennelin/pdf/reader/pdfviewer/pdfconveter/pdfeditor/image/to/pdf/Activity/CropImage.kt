@@ -171,8 +171,10 @@ class CropImage : AppCompatActivity() {
         myDir.mkdirs()
         val generator = Random()
         var n = 10000;
-        // The name is a random number from 0 to 9999, so a name clash overwrites the earlier file.
+        // The name is a random number from 0 to 9999. A name a page in imagearray already has is
+        // drawn again; a clash with an older file overwrites it.
         n = generator.nextInt(n)
+        while (imagearray?.contains(File(myDir, "$n.jpg").path) == true) n = generator.nextInt(10000)
         var fname = "$n.jpg"
         val file = File(myDir, fname)
         if (file.exists()) file.delete()
@@ -223,6 +225,7 @@ class CropImage : AppCompatActivity() {
         val generator = Random()
         var n = 10000;
         n = generator.nextInt(n)
+        while (imagearray?.contains(File(myDir, "$n.jpg").path) == true) n = generator.nextInt(10000)
         var fname = "$n.jpg"
         val file = File(myDir, fname)
         if (file.exists()) file.delete()

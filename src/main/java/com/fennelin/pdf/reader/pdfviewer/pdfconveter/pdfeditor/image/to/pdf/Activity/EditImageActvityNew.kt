@@ -341,7 +341,7 @@ class EditImageActvityNew : BaseActivity(), View.OnClickListener {
             )
 
         } else if (v.id == R.id.save) {
-            val newFile = FileUtil.getNewFile(this, "Sticker")!!
+            val newFile = FileUtil.getNewFile(this, "Sticker")
             if (newFile != null) {
                 // The image is written before ModifyRecycle starts, so the path under
                 // "cropped_key" already exists when that screen reads it.

@@ -40,6 +40,9 @@ class HomePanel_Activity : AppCompatActivity() {
     var mytooolFragment: MyTool_Fragment? = null
     var tinyDB: TinyDB? = null
     var check: String? = null
+    // Set once the permission prompt has been shown, so that the start and a return from it do
+    // not open it again; a tab tapped without access still asks.
+    var permissionAsked = false
     /**
      * Each tab fragment is created once here and reused for every later switch. The fields must be
      * set before InitView, because openFragment throws on null.
@@ -81,7 +84,7 @@ class HomePanel_Activity : AppCompatActivity() {
         } else {
             showPermissionDialog()
         }
-        if (!checkPermission()) showPermissionDialog()
+        if (!checkPermission() && !permissionAsked) showPermissionDialog()
         // The listener is attached after the first selection, so that selection does not fire it.
         // Later selectedItemId writes in onResume and onRestart do fire it, opening the fragment
         // again and rewriting "Flowcheck".
@@ -173,6 +176,7 @@ class HomePanel_Activity : AppCompatActivity() {
     }
 
     private fun showPermissionDialog() {
+        permissionAsked = true
         // On Android 11 and above, broad file access is granted on a settings page, not through a
         // runtime dialog. checkPermission matches this with isExternalStorageManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -250,7 +254,7 @@ class HomePanel_Activity : AppCompatActivity() {
             } else {
                 openFragment(homeFragment)
             }
-        } else {
+        } else if (!permissionAsked) {
             showPermissionDialog()
         }
         super.onResume()
@@ -258,12 +262,13 @@ class HomePanel_Activity : AppCompatActivity() {
 
     /**
      * onRestart runs before onStart and onResume. Home is selected first, then onResume may switch
-     * tabs according to the intent extras.
+     * tabs according to the intent extras. Without access nothing is selected, as selecting would
+     * open the permission prompt again.
      */
     override fun onRestart() {
         Log.d("onrestart", "onRestart: ")
         openFragment(homeFragment)
-        bottomNavigation!!.selectedItemId = R.id.navigation_home
+        if (checkPermission()) bottomNavigation!!.selectedItemId = R.id.navigation_home
         super.onRestart()
     }
 

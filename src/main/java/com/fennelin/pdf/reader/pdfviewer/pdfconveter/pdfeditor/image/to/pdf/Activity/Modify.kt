@@ -183,7 +183,9 @@ class Modify : AppCompatActivity(), View.OnClickListener, ViewPagerAdapter.Posit
         ivgrayscal!!.setImageBitmap(bitmap)
         ivcolor!!.setImageBitmap(bitmap)
         ivbnw!!.setImageBitmap(bitmap)
+        ivbnmw2!!.setImageBitmap(bitmap)
         ivold!!.setImageBitmap(bitmap)
+        ivSharpen!!.setImageBitmap(bitmap)
 
 
         ivLight!!.setImageBitmap(bitmap)

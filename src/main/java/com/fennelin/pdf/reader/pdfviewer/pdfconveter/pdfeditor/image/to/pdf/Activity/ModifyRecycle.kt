@@ -472,6 +472,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                         }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        progressDialog!!.dismiss()
                     }
                 }
             }
@@ -551,20 +552,22 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
 
             // The filter is always applied to a fresh decode of the original file, so choosing
             // another filter replaces the previous effect instead of stacking on it. A mutable
-            // ARGB_8888 copy is made for processFilter to work on.
+            // ARGB_8888 copy is made for processFilter to work on, once: the page shown is the
+            // page saved.
             filteredImage = BitmapFactory.decodeFile(images!![postionVlaue])!!.copy(
                 Bitmap.Config.ARGB_8888,
                 true
             )
             if (filter!!.name == "Struck") {
+                filterbitmap = filteredImage
                 mPhotoEditorView!!.setImageBitmap(filteredImage)
                 progressBar.visibility = View.GONE
             } else {
-                mPhotoEditorView!!.setImageBitmap(filter.processFilter(filteredImage))
+                filterbitmap = filter.processFilter(filteredImage)
+                mPhotoEditorView!!.setImageBitmap(filterbitmap)
                 progressBar.visibility = View.GONE
             }
             finalBitmap = filteredImage!!.copy(Bitmap.Config.ARGB_8888, true)
-            filterbitmap = filter.processFilter(filteredImage)
             // Storing the filtered bitmap at the current index is what makes the chosen filter
             // appear in the saved PDF.
             filterbitmaparray!![postionVlaue] = filterbitmap!!
@@ -595,9 +598,10 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
         if (!newFile!!.exists()) {
             newFile.exists()
         }
-        // File names are random in 0..9999. If a file with the same name already exists, it is
-        // deleted and replaced.
-        val temp = Random().nextInt(10000)
+        // File names are random in 0..9999. A name a page of this save already has is drawn
+        // again; a file from an earlier save with the same name is deleted and replaced.
+        var temp = Random().nextInt(10000)
+        while (filterarray!!.contains(File(newFile, "$temp.jpg").path)) temp = Random().nextInt(10000)
         val fileName = "$temp.jpg"
         val file = File(newFile, fileName)
         if (file.exists()) {
@@ -712,7 +716,8 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
             }
             val fOut = FileOutputStream(imagePath)
             // The extension is taken after the last '/' and then the last '.'. For example,
-            // "/x/photo.JPG" gives "JPG", which matches jpg case-insensitively.
+            // "/x/photo.PNG" gives "PNG", which matches png case-insensitively. Any other
+            // extension is written back as a JPEG.
             val pos = imagePath.lastIndexOf("/") + 1
             val fileName = imagePath.substring(pos)
             val pos1 = fileName.lastIndexOf(".") + 1
@@ -720,11 +725,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
             val fOut1 = FileOutputStream(imagePath)
             if (endString.equals("png", ignoreCase = true)) {
                 b!!.compress(Bitmap.CompressFormat.PNG, 100, fOut1)
-            } else if (endString.equals("jpeg", ignoreCase = true) || endString.equals(
-                    "jpg",
-                    ignoreCase = true
-                )
-            ) {
+            } else {
                 b!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut1)
             }
             fOut.flush()
@@ -743,7 +744,8 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
     private fun SaveImageforloop(finalBitmap: Bitmap) {
         val newFile = getExternalFilesDir("SigatureFolder")
         newFile!!.mkdirs()
-        val temp = Random().nextInt(10000)
+        var temp = Random().nextInt(10000)
+        while (arraylistvalue!!.contains(File(newFile, "$temp.jpg").path)) temp = Random().nextInt(10000)
         val fileName = "$temp.jpg"
         val file = File(newFile, fileName)
         if (file.exists()) {

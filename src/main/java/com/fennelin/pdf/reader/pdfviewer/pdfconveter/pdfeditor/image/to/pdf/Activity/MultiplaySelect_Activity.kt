@@ -241,7 +241,8 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
                     val outFile = File(pathtosave, "$timestamp.pdf")
                     val fos = FileOutputStream(outFile)
                     // The stream is closed in the finally block even if mergeDocuments or
-                    // rendering throws.
+                    // rendering throws. A source that cannot be read ends the run with the
+                    // spinner dismissed.
                     try {
                         merger.destinationStream = fos
 
@@ -252,6 +253,9 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
                         // the progress dialog itself once every page is saved.
                         this.pdfToBitmap(outFile, progressDialog!!)
                         dialog.dismiss()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        progressDialog!!.dismiss()
                     } finally {
                         fos.close()
                     }
@@ -387,7 +391,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
             mPdfRenderer.close()
         } catch (e: IOException) {
             e.printStackTrace()
-
+            this.progressDialog!!.dismiss()
         }
         return bitmaps
     }
@@ -397,8 +401,10 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
 
         if (!rout!!.exists())
             rout.exists()
-        // Names run from 0 to 9999. An existing file with the drawn name is deleted and replaced.
-        val n = Random().nextInt(10000)
+        // Names run from 0 to 9999. A name a page of this merge already has is drawn again, and an
+        // existing file from an earlier run with the drawn name is deleted and replaced.
+        var n = Random().nextInt(10000)
+        while (bitmaps.contains(File(rout, "$n.jpg").path)) n = Random().nextInt(10000)
         val filename = "$n.jpg"
         val dest = File(rout, filename)
 

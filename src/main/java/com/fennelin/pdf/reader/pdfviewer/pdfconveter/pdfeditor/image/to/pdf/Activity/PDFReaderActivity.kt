@@ -145,7 +145,8 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
 
         // file_path wins whenever it is present. Otherwise the "PATH" extra is used, and it must
-        // then be non-null or the !! below throws. Print, share and rename follow the same order.
+        // then be non-null or the !! below throws. Print, share, rename, Edit, OCR, Translate and
+        // go to page follow the same order.
         if (file_path != null) {
 
             tvTitle!!.text = pdfname
@@ -284,8 +285,8 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             progressDialog!!.show()
             // Page rendering runs off the main thread so the spinner keeps animating.
             Needle.onBackgroundThread().withThreadPoolSize(6).execute {
-                val file = File(file_path!!)
-                renderToBitmap(this, file_path)
+                val file = File(file_path ?: filemyFile!!)
+                renderToBitmap(this, file_path ?: filemyFile)
             }
 
         }
@@ -300,7 +301,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
              progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
              progressDialog!!.show()
              Needle.onBackgroundThread().withThreadPoolSize(6).execute {
-                 pdfToBitmapOcr(File(file_path!!), "ocr")
+                 pdfToBitmapOcr(File(file_path ?: filemyFile!!), "ocr")
              }
 
          }
@@ -315,7 +316,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
               progressDialog!!.show()
 
               Needle.onBackgroundThread().withThreadPoolSize(6).execute {
-                  pdfToBitmapOcr(File(file_path!!), "tranlate")
+                  pdfToBitmapOcr(File(file_path ?: filemyFile!!), "tranlate")
               }
           }
 
@@ -415,14 +416,14 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                         mTaskDao.insert(tasks)
                     }
 
-                    icon_two!!.setImageResource(R.drawable.ic_bookmark_fill)
+                    Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_bookmark_fill) }
                     Log.d("filepth", "showBottomSheetDialog: ok ha ")
-                    // This block runs on a Needle background thread, so both toasts go through
-                    // runOnUiThread.
+                    // This block runs on a Needle background thread, so the icon goes through the
+                    // main thread and both toasts through runOnUiThread.
                     showmessage(this)
                 } else {
                     Log.d("filepth", "showBottomSheetDialog: already ha ")
-                    icon_two!!.setImageResource(R.drawable.ic_favorite_new)
+                    Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_favorite_new) }
                     val mTaskDao: TaskDao?
 
                     val task = c
@@ -447,17 +448,19 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                 val mView = layoutInflater.inflate(R.layout.layout_dialog, null)
                 val gotopage = mView.findViewById<Button>(R.id.bt_done)
                 val et = mView.findViewById<EditText>(R.id.et)
-                // The page count comes from iText reading file_path. For example, with 10 pages,
-                // entering 11 shows "invalid", while blank or non-numeric input parses to null and
-                // shows "Empty".
-                val numberOfPageCount = PdfReader(file_path).numberOfPages
+                // The page count comes from iText reading the shown file, which is closed again. For
+                // example, with 10 pages, entering 0 or 11 shows "invalid", while blank or
+                // non-numeric input parses to null and shows "Empty".
+                val pageCountReader = PdfReader(file_path ?: filemyFile)
+                val numberOfPageCount = pageCountReader.numberOfPages
+                pageCountReader.close()
                 gotopage.setOnClickListener {
                     if (file_path != null) {
                         val pageno: Int? = et.text.toString().toIntOrNull()
                         if (pageno == null)
                             et.error = "Empty"
                         else {
-                            if (pageno > numberOfPageCount) {
+                            if (pageno > numberOfPageCount || pageno < 1) {
                                 et.error = "invalid"
                             } else {
                                 pdfView!!.fromFile(File(path))
@@ -474,7 +477,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                         }
                     } else {
                         val pageno: Int? = et.text.toString().toIntOrNull()
-                        if (pageno != null) {
+                        if (pageno != null && pageno in 1..numberOfPageCount) {
                             pdfView!!.fromFile(File(path))
                                 .defaultPage(pageno - 1)
                                 .enableSwipe(true)
@@ -726,6 +729,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             Animatoo.animateFade(this)
             progressDialog!!.dismiss()
         } catch (e: Exception) {
+            progressDialog!!.dismiss()
         }
         return bitmapList
     }
@@ -740,11 +744,12 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
         if (!myDir!!.exists()) {
             myDir.exists()
         }
-        // File names are a random number from 0 to 9999 plus ".jpg", and an existing file with
-        // that name is replaced.
+        // File names are a random number from 0 to 9999 plus ".jpg". A number a page of this run
+        // already has is drawn again, and an existing file from an earlier run is replaced.
         val generator = Random()
         var n = 10000
         n = generator.nextInt(n)
+        while (bitmaps.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
         val mImageName = "$n.jpg"
         val file = File(myDir, mImageName)
         if (file.exists()) file.delete()
@@ -829,6 +834,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
         } catch (e: IOException) {
             e.printStackTrace()
+            progressDialog!!.dismiss()
         }
 
 
@@ -845,6 +851,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
         val generator = Random()
         var n = 10000
         n = generator.nextInt(n)
+        while (bitmaps.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
         val mImageName = "$n.jpg"
         val file = File(myDir, mImageName)
         if (file.exists()) file.delete()

@@ -63,10 +63,9 @@ class ShowALLText : AppCompatActivity(), View.OnClickListener {
             // empty.
             textstring = bundle.getStringArrayList("TextValue")
             if (textstring != null) {
-                // ArrayList.toString() renders "[a, b]". Dropping the brackets joins the items
-                // with ", ", so ["Hello", "World"] becomes "Hello, World". An empty list, or one
-                // holding only an empty string, yields "".
-                val s= textstring.toString().replace("[","").replace("]","")
+                // The items are joined with ", ", so ["Hello", "World"] becomes "Hello, World".
+                // An empty list, or one holding only an empty string, yields "".
+                val s= textstring!!.joinToString(", ")
                 Log.d("TAG", "InitView: "+s)
                 // Empty text shows a dialog instead of filling the editor. Cancel closes this
                 // screen; done opens the home screen and leaves this one on the stack.

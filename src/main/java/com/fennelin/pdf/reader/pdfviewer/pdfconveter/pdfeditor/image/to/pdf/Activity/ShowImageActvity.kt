@@ -169,12 +169,12 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
                 val len = mResultgogle.size()
                 // Always true here, because size() was already checked to be non-zero.
                 if (len > 0) {
-                    // Joins block values in valueAt order, e.g. blocks "Total" and "12.50" become
-                    // "Total12.50".
+                    // Joins block values in valueAt order, one per line, e.g. blocks "Total" and
+                    // "12.50" become "Total\n12.50".
                     while (true) {
                         val incrementedIndex = index + 1
                       var  block = mResultgogle.valueAt(index) as TextBlock
-                        if (block.equals("")) {
+                        if (blocks.isNotEmpty()) {
                             blocks.append('\n')
                         }
                         blocks.append(block.value)

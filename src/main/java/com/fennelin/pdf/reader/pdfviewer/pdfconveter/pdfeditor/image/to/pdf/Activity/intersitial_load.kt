@@ -1,5 +1,6 @@
 package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -13,7 +14,6 @@ import androidx.cardview.widget.CardView
 
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
 
-import java.io.FileNotFoundException
 
 /**
  * Every tappable view on this screen routes through the single onClick below, which chooses the
@@ -70,7 +70,7 @@ class intersitial_load : AppCompatActivity(), View.OnClickListener {
                 var intent = Intent(Intent.ACTION_VIEW, uri)
                 try {
                     startActivity(intent)
-                } catch (e: FileNotFoundException) {
+                } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }
             }

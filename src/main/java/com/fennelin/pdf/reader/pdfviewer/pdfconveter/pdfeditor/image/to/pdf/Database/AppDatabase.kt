@@ -9,7 +9,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.TODO
 /**
  * Room checks this version against the file on disk. Any schema change needs a higher version.
  */
-@Database(entities = [Task::class], version = 1)
+@Database(entities = [Task::class], version = 3)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun taskDao(): TaskDao?

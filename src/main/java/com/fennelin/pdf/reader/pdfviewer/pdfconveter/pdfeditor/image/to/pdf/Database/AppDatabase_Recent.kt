@@ -9,7 +9,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.TODO
 /**
  * A separate database with its own file and version. Changing one never migrates the other.
  */
-@Database(entities = [Tast_Recent::class], version = 1)
+@Database(entities = [Tast_Recent::class], version = 3)
 abstract class AppDatabase_Recent : RoomDatabase() {
 
     abstract fun taskDaoRecent(): TaskDaorRecent?

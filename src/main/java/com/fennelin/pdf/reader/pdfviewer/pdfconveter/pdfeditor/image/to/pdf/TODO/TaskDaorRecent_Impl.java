@@ -34,8 +34,8 @@ public final class TaskDaorRecent_Impl implements TaskDaorRecent {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL through nullif so the database can assign one; any other id
-        // is inserted as given, and OR ABORT makes a clash on it fail with an exception.
-        return "INSERT OR ABORT INTO `Tast_Recent` (`id`,`Recentname`,`RecentPath`,`RecentSize`,`RecentDate`,`finish_by`,`finished`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        // is inserted as given, and OR REPLACE makes a clash on it replace the stored row.
+        return "INSERT OR REPLACE INTO `Tast_Recent` (`id`,`Recentname`,`RecentPath`,`RecentSize`,`RecentDate`,`finish_by`,`finished`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
@@ -242,9 +242,9 @@ public final class TaskDaorRecent_Impl implements TaskDaorRecent {
 
   @Override
   public int isDataExist(final String userName) {
-    // Returns 0 when no row matches, otherwise the integer in column 0 of the first matching row.
-    // A null userName binds NULL, and "= NULL" matches no row, so that also gives 0.
-    final String _sql = "SELECT * FROM tast_recent WHERE tast_recent.Recentname = ?";
+    // Returns the number of rows whose path is userName, 0 when none matches. A null userName
+    // binds NULL, and "= NULL" matches no row, so that also gives 0.
+    final String _sql = "SELECT COUNT(*) FROM tast_recent WHERE tast_recent.RecentPath = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userName == null) {
