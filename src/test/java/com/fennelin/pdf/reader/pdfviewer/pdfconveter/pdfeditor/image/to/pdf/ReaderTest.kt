@@ -143,14 +143,21 @@ class ReaderTest : AppTest() {
     @Test
     fun sheetBookmarkRenameAndDelete() {
         val file = doc()
-        val reader = reader(file)
+        val other = doc("other.pdf")
+        val reader = reader(file, "report.pdf")
         sheet(reader, R.id.rlBookmark)
-        assertTrue(waitFor { bookmarks("report") == 1 })
+        assertTrue(waitFor { bookmarks("report.pdf") == 1 })
         sheet(reader, R.id.rlBookmark)
-        assertTrue(waitFor { bookmarks("report") == 0 })
+        assertTrue(waitFor { bookmarks("report.pdf") == 0 })
 
+        // A rename onto another PDF's name fails and keeps both.
         sheet(reader, R.id.rlrename)
         var dialog: Dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et).setText("other")
+        dialog.findViewById<View>(R.id.bt_done).performClick()
+        assertTrue(file.exists() && other.exists())
+        sheet(reader, R.id.rlrename)
+        dialog = ShadowDialog.getLatestDialog()
         assertEquals("report", dialog.findViewById<EditText>(R.id.et).text.toString())
         dialog.findViewById<EditText>(R.id.et).setText("notes")
         dialog.findViewById<View>(R.id.bt_done).performClick()
@@ -163,7 +170,6 @@ class ReaderTest : AppTest() {
         dialog.findViewById<View>(R.id.bt_done).performClick()
         assertEquals(1, reader.pageNumber)
 
-        val other = doc("other.pdf")
         val second = reader(other, "other")
         sheet(second, R.id.rldelete)
         dialog = ShadowDialog.getLatestDialog()

@@ -571,7 +571,8 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                 val done = dialog.findViewById<AppCompatButton>(R.id.bt_done)
                 val cancel = dialog.findViewById<AppCompatButton>(R.id.bt_cancal)
                 val et = dialog.findViewById<EditText>(R.id.et)
-                et.setText(title)
+                // The name is offered without its extension, which the rename keeps.
+                et.setText(File(path).nameWithoutExtension)
                 cancel.setOnClickListener { dialog.dismiss() }
                 done.setOnClickListener {
                     val newName = et.text.toString()
@@ -590,8 +591,9 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                     val f2 = File(to)
                     // renamefile still holds the old path after renameTo, which is what the
                     // MediaStore delete below matches on; the new file is then announced through a
-                    // media scan broadcast.
-                    if (renamefile!!.renameTo(f2)) {
+                    // media scan broadcast. renameTo would replace another file already under the
+                    // new name, so that fails instead.
+                    if ((f2 == renamefile || !f2.exists()) && renamefile!!.renameTo(f2)) {
                         val contentResolver: ContentResolver = getContentResolver()
                         contentResolver.delete(
                             MediaStore.Files.getContentUri("external"),
@@ -636,8 +638,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                         MediaStore.MediaColumns.DATA + "=?",
                         arrayOf<String>(fdelete.absolutePath)
                     )
-                    // This broadcast carries no data URI.
-                    sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE))
+                    sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)))
                     if (fdelete.exists()) {
                         fdelete.delete()
                     }
