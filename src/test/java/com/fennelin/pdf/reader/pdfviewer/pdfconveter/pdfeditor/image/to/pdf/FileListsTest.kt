@@ -7,6 +7,7 @@ import android.os.AsyncTask
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -25,6 +26,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Mode
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -70,13 +72,16 @@ class FileListsTest : FileListsBase() {
 
         row(all, 0).findViewById<View>(R.id.more).performClick()
         val sheet = dialog()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(sheet))
         sheet.findViewById<View>(R.id.rlshare).performClick()
         val share = next(home)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM))
         sheet.findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_bookmark_fill, bookmarkIcon(sheet))
         assertTrue(waitFor { offMain { bookmarks().getAll() }.any { it.task == "alpha.pdf" && it.desc == file.path } })
         sheet.findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(sheet))
         assertTrue(waitFor { offMain { bookmarks().getAll() }.isEmpty() })
         sheet.findViewById<View>(R.id.rldetail).performClick()
         assertEquals(file.path, dialog().findViewById<TextView>(R.id.FilePath).text.toString())
@@ -105,7 +110,10 @@ class FileListsTest : FileListsBase() {
 
         row(list, 0).performClick()
         assertEquals(a.path, next(home)!!.getStringExtra("file_path"))
-        sheetAction(list, 0, R.id.rlfavourite)
+        row(list, 0).findViewById<View>(R.id.more).performClick()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(dialog()))
+        dialog().findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_bookmark_fill, bookmarkIcon(dialog()))
         assertTrue(waitFor { offMain { bookmarks().isDataExist("alpha.pdf") } == 1 })
         dialog().dismiss()
         sheetAction(list, 0, R.id.rldelte)
@@ -155,7 +163,10 @@ class FileListsTest : FileListsBase() {
         val report = File(made, "report.pdf")
         assertTrue(report.exists() && !scan.exists())
         assertEquals(listOf("report.pdf"), rows(mine))
-        sheetAction(mine, 0, R.id.rlfavourite)
+        row(mine, 0).findViewById<View>(R.id.more).performClick()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(dialog()))
+        dialog().findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_bookmark_fill, bookmarkIcon(dialog()))
         assertTrue(waitFor { offMain { bookmarks().getAll() }.any { it.task == "report.pdf" && it.desc == report.path } })
         dialog().findViewById<View>(R.id.rlshare).performClick()
         assertEquals(Uri.fromFile(report), next(home)!!.getParcelableExtra(Intent.EXTRA_STREAM))
@@ -230,6 +241,16 @@ abstract class FileListsBase : AppTest() {
     }
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The bookmark icon the sheet shows next: looked up off the main thread, it changes on the main thread only. */
+    fun bookmarkIcon(sheet: Dialog): Int {
+        val icon = sheet.findViewById<ImageView>(R.id.icon_two)
+        val shown = icon.drawable
+        Thread.sleep(1000)
+        assertSame(shown, icon.drawable)
+        assertTrue(waitFor { icon.drawable !== shown })
+        return shadowOf(icon.drawable).createdFromResId
+    }
 
     fun bookmarks() = DatabaseClient.getInstance(app)!!.appDatabase.taskDao()!!
 

@@ -177,9 +177,9 @@ class CustomsAdapters(
             // any other count shows the filled icon.
             if(tasks!!.isDataExist(model.name)==0){
                 Log.d("checkvalue", "onBindViewHolder: already")
-                iconTwo!!.setImageResource(R.drawable.ic_favorite_new)
+                Needle.onMainThread().execute { iconTwo!!.setImageResource(R.drawable.ic_favorite_new) }
             }else{
-                iconTwo!!.setImageResource(R.drawable.ic_bookmark_fill)
+                Needle.onMainThread().execute { iconTwo!!.setImageResource(R.drawable.ic_bookmark_fill) }
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
@@ -233,14 +233,14 @@ class CustomsAdapters(
 
                     SaveTask(task)
 
-                    iconTwo!!.setImageResource(R.drawable.ic_bookmark_fill)
+                    Needle.onMainThread().execute { iconTwo!!.setImageResource(R.drawable.ic_bookmark_fill) }
                     Log.d("filepth", "showBottomSheetDialog: ok ha ")
                     showmessage(context)
 
 
                 }else{
                     Log.d("filepth", "showBottomSheetDialog: already ha ")
-                    iconTwo!!.setImageResource(R.drawable.ic_favorite_new);
+                    Needle.onMainThread().execute { iconTwo!!.setImageResource(R.drawable.ic_favorite_new) }
 
                     val task= Task()
                     task.task=model.name

@@ -121,9 +121,9 @@ class MyFileAdapter(
             val taskDao = db.taskDao()!!
             if (taskDao.isDataExist(model.name) == 0) {
                 Log.d("checkvalue", "onBindViewHolder: already")
-                ICCONE!!.setImageResource(R.drawable.ic_favorite_new)
+                Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_favorite_new) }
             } else {
-                ICCONE!!.setImageResource(R.drawable.ic_bookmark_fill)
+                Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_bookmark_fill) }
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
@@ -161,12 +161,12 @@ class MyFileAdapter(
                     task.isFinished = false
                     DatabaseClient.getInstance(context)!!.appDatabase.taskDao()
                         ?.insert(task)
-                    ICCONE!!.setImageResource(R.drawable.ic_bookmark_fill)
+                    Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_bookmark_fill) }
                     Log.d("filepth", "showBottomSheetDialog: ok ha ")
                     showmessage(context)
                 } else {
                     Log.d("filepth", "showBottomSheetDialog: already ha ")
-                    ICCONE!!.setImageResource(R.drawable.ic_favorite_new)
+                    Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_favorite_new) }
                     // Only task.task, the name, is read by deleteById. The other fields set here
                     // are unused by that call.
                     val task = Task()

@@ -212,9 +212,9 @@ class TasksAdapter_recent(
 
             if (checkbol == 0) {
                 Log.d("checkvalue", "onBindViewHolder: already")
-                icon_two!!.setImageResource(R.drawable.ic_favorite_new)
+                Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_favorite_new) }
             } else {
-                icon_two!!.setImageResource(R.drawable.ic_bookmark_fill)
+                Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_bookmark_fill) }
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
@@ -260,10 +260,10 @@ class TasksAdapter_recent(
                         it.insert(task)
                     }
                     showmessage(context)
-                    icon_two!!.setImageResource(R.drawable.ic_bookmark_fill)
+                    Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_bookmark_fill) }
                 } else {
                     Log.d("filepth", "showBottomSheetDialog: already ha ")
-                    icon_two!!.setImageResource(R.drawable.ic_favorite_new)
+                    Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_favorite_new) }
                     // This Task is built only to carry the name that deleteById receives.
                     val task = Task()
                     task.task = pedrecent.recentname
