@@ -148,20 +148,23 @@ class TasksAdapter(private val mCtx: Context, private val taskList: ArrayList<Ta
         dialog.show()
     }
 
+    // The list as first given; every query is matched against it
+    private val allTasks = ArrayList(taskList.orEmpty())
+
     /**
-     * taskList is replaced in place with each result, so every later filtering pass starts from
-     * the previous result rather than from the list as first given.
+     * taskList is replaced in place with each result, while every filtering pass starts from
+     * allTasks, so clearing a query brings back the rows an earlier one hid.
      */
     val exampleFilter_Bookmark: Filter = object : Filter() {
         override fun performFiltering(charSequence: CharSequence) : FilterResults {
             val filteredList : MutableList<Task?> = ArrayList()
             if (charSequence.isEmpty()) {
-                filteredList.addAll(taskList!!)
+                filteredList.addAll(allTasks)
             } else {
                 // The empty check runs before trimming, so an all-whitespace query becomes an
                 // empty pattern, and every item contains that.
                 val filterrResultPattern = charSequence.toString().trim { it <= ' ' }.lowercase(Locale.getDefault())
-                for (item in taskList!!) {
+                for (item in allTasks) {
                     Log.d("pattern", "performFiltering: "+ item.toString())
                     // Matching is on desc, the file path, not the displayed name, so a query can
                     // also match a folder name.

@@ -82,6 +82,9 @@ class TasksAdapter_recent(
         // This runs after startActivity so the fade applies to this launch.
         Animatoo.animateFade(mCtx)
     }
+    // The list as first given; every query is matched against it, so clearing a query brings
+    // back the rows an earlier one hid
+    private val allTasks = ArrayList(taskList.orEmpty())
     // Filtering replaces the contents of taskList with the matching items
     val exampleFilter_Recent: Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
@@ -93,7 +96,7 @@ class TasksAdapter_recent(
                 // space. For example, "  Report " becomes "report", which matches "Monthly
                 // Report.pdf" as a substring.
                 var pattern_my=pattern.trim { it <= ' ' }
-                for (item in taskList!!) {
+                for (item in allTasks) {
 
 
                     Log.d("pattern",
@@ -110,8 +113,8 @@ class TasksAdapter_recent(
 
                 }
             } else {
-                // An empty constraint keeps every item currently in taskList.
-                filteredList.addAll(taskList!!)
+                // An empty constraint keeps every item of the list as first given.
+                filteredList.addAll(allTasks)
             }
             val results = FilterResults()
             results.values = filteredList
