@@ -91,6 +91,7 @@ class TextJobsTest : AppTest() {
     fun editTurnsThePickedPdfIntoPageImages() {
         pdf(File(docs, "a.pdf"), "alpha", "beta")
         pdf(File(docs, "b.pdf"), "gamma")
+        File(docs, "bad.pdf").writeText("not a PDF")
         val edit = start(EditPdfFile_Activity::class.java)
         tap(edit, R.id.pdf_recyclerview, "a")
         val editor = started(edit, ModifyRecycle::class.java)
@@ -101,12 +102,17 @@ class TextJobsTest : AppTest() {
         // A second PDF tapped hands on only its own pages.
         tap(edit, R.id.pdf_recyclerview, "b")
         assertEquals(1, started(edit, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.size)
+        // A PDF that cannot be read opens nothing, and the wait ends.
+        tap(edit, R.id.pdf_recyclerview, "bad")
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
+        assertNull(next(edit))
     }
 
     @Test
     fun extractsTheTextOfEveryPageAndActsOnIt() {
         pdf(File(docs, "a.pdf"), "hello", "world")
         pdf(File(docs, "blank.pdf"), "")
+        File(docs, "bad.pdf").writeText("not a PDF")
         val extract = start(ExtractTextromPdf_Activity::class.java, Intent().putExtra("Action", "SimpleText"))
         tap(extract, R.id.pdf_recyclerview, "a")
         val screen = start(ShowALLText::class.java, started(extract, ShowALLText::class.java))
@@ -134,6 +140,10 @@ class TextJobsTest : AppTest() {
         assertEquals("", empty.findViewById<EditText>(R.id.edText).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_cancal).performClick()
         assertTrue(empty.isFinishing)
+        // A PDF that cannot be read opens nothing, and the wait ends.
+        tap(extract, R.id.pdf_recyclerview, "bad")
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
+        assertNull(next(extract))
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import java.util.Random
 
 import needle.Needle
@@ -121,7 +120,8 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
 
     /**
      * Renders every page, saves each one as a JPEG, then opens ModifyRecycle with the saved paths.
-     * On IOException the trace is printed, no activity starts and the dialog stays shown.
+     * On a failure, such as an unreadable or password-protected PDF, the trace is printed, the
+     * dialog is dismissed and no activity starts.
      */
     private fun pdfToBitmap(
         pdfFile: File,
@@ -171,8 +171,9 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             if (progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
+            progressDialog!!.dismiss()
         }
         return bitmaps
     }

@@ -112,13 +112,14 @@ class ExtratTextCustomAdapter     // constructor method
 
     private fun extractPDF(model: String, progressBar: ProgressDialog) {
         textstring.clear()
+        var pdfReader: PdfReader? = null
         try {
             var ExtractText = ""
 
             // constructor a pdf reader and give it the path then promotes an exception
             // if the file doesn't exist
             // now its time for looping and extraction of the text
-            val pdfReader = PdfReader(model)
+            pdfReader = PdfReader(model)
             var i = 0
             val n = pdfReader.numberOfPages
             // The do-while runs its body at least once, so this check keeps a zero-page document
@@ -155,6 +156,8 @@ class ExtratTextCustomAdapter     // constructor method
             pdfReader.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            progressBar.dismiss()
+            pdfReader?.close()
         }
     }
 
