@@ -22,6 +22,8 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Acti
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Utilities.translate_api
 
 import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.apache.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -91,6 +93,7 @@ class TextJobsTest : AppTest() {
     fun editTurnsThePickedPdfIntoPageImages() {
         pdf(File(docs, "a.pdf"), "alpha", "beta")
         pdf(File(docs, "b.pdf"), "gamma")
+        PDDocument().use { doc -> repeat(400) { doc.addPage(PDPage(PDRectangle(8f, 8f))) }; doc.save(File(docs, "long.pdf")) }
         File(docs, "bad.pdf").writeText("not a PDF")
         val edit = start(EditPdfFile_Activity::class.java)
         tap(edit, R.id.pdf_recyclerview, "a")
@@ -102,6 +105,9 @@ class TextJobsTest : AppTest() {
         // A second PDF tapped hands on only its own pages.
         tap(edit, R.id.pdf_recyclerview, "b")
         assertEquals(1, started(edit, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.size)
+        // Each page of a long PDF has its own file.
+        tap(edit, R.id.pdf_recyclerview, "long")
+        assertEquals(400, started(edit, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.toSet().size)
         // A PDF that cannot be read opens nothing, and the wait ends.
         tap(edit, R.id.pdf_recyclerview, "bad")
         assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })

@@ -188,9 +188,10 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             val rise = root.exists()
         }
         val random = Random()
-        // A random name from 0 to 9999, e.g. "4821.jpg". An existing file with the same name is
-        // deleted and overwritten.
-        val name = random.nextInt(10000).toString() + ".jpg"
+        // A random number from 0 to 9999 and the page's place in this run, e.g. "4821_0.jpg", so
+        // no two pages of a PDF share a file. An existing file with the same name is deleted and
+        // overwritten.
+        val name = random.nextInt(10000).toString() + "_" + bitmaps!!.size + ".jpg"
 
         val fileName = name
         val file = File(root, fileName)
