@@ -19,6 +19,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Acti
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowALLText
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowImageActvity
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.TranslateActivity
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adapter.ShowImageAdapter
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Utilities.translate_api
 
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -26,6 +27,7 @@ import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.apache.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -200,6 +202,12 @@ class TextJobsTest : AppTest() {
             assertSame(before, ShadowDialog.getLatestDialog())
             assertNull(next(ocr))
             rows(ocr, R.id.recyclerView)[0].findViewById<View>(R.id.images).performClick()
+            // A row bound to another image, as scrolling does, shows that image's selection.
+            val row = ocr.findViewById<RecyclerView>(R.id.recyclerView).getChildViewHolder(rows(ocr, R.id.recyclerView)[0])
+            ocr.adapter!!.bindViewHolder(row as ShowImageAdapter.Viewholder, 1)
+            assertFalse(row.radioButton!!.isChecked)
+            ocr.adapter!!.bindViewHolder(row, 0)
+            assertTrue(row.radioButton!!.isChecked)
             // A second run hands on only its own text.
             repeat(2) {
                 ocr.click(R.id.btn_Extract)

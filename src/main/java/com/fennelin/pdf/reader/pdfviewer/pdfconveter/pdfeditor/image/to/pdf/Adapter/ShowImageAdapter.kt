@@ -43,6 +43,8 @@ class ShowImageAdapter(
         holder.images!!.setAdjustViewBounds(true)
         // CENTER_CROP fills the view and cuts off whatever does not fit.
         holder.images!!.scaleType = ImageView.ScaleType.CENTER_CROP
+        // A recycled row shows the selection of the image now bound to it.
+        holder.radioButton!!.isChecked = imageshowmodel.isSelected
         // This handler and the image handler below do the same thing. Either tap flips isSelected
         // and reports "selected" or "unselected" for the new state.
         holder.radioButton!!.setOnClickListener(View.OnClickListener {
