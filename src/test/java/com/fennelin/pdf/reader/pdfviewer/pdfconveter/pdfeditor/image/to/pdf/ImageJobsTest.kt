@@ -24,11 +24,14 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Frag
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 import java.io.File
+import java.lang.ref.WeakReference
 
 /** Jobs 18 (image to PDF) and 19 (filter preview), and the page-size rule. */
 class ImageJobsTest : AppTest() {
@@ -110,9 +113,20 @@ class ImageJobsTest : AppTest() {
         page.performClick()
         val p = bitmapOf(page).getPixel(5, 5)
         assertTrue(p != BitmapFactory.decodeFile(a.path).getPixel(5, 5) && grey(p))
+        // Tapping a filter's thumbnail shows the page in that filter.
+        val item = page.parent as View
+        item.findViewById<View>(R.id.OriginalMode_modify).performClick()
+        assertEquals(BitmapFactory.decodeFile(a.path).getPixel(5, 5), bitmapOf(page).getPixel(5, 5))
+        item.findViewById<View>(R.id.GrayscaleMode_modify).performClick()
+        assertTrue(grey(bitmapOf(page).getPixel(5, 5)))
 
         m.findViewById<ViewPager>(R.id.viewPagerMain).currentItem = 1
         assertTrue(grey(bitmapOf(m.ivgrayscal!!).getPixel(5, 5)))
+
+        // A closed screen's pages are not kept.
+        val closed = WeakReference(Robolectric.buildActivity(Modify::class.java, m.intent).setup().pause().stop().destroy().get())
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        assertNull(closed.get())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Ada
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,15 +28,13 @@ class ViewPagerAdapter(  var context: Context,
     var photoFilter: PhotoFilter? = null
     var mLayoutInflater: LayoutInflater
     /**
-     * These are shared by every instance and overwritten by each instantiateItem call. They
-     * describe the most recently built page, which may be an offscreen neighbour rather than the
-     * visible one.
+     * These belong to this adapter, so they go with its screen, and are overwritten by each
+     * instantiateItem call. They describe the most recently built page, which may be an offscreen
+     * neighbour rather than the visible one.
      */
-    companion object{
-        var imageView: ImageView? = null
-        var bitmapadapter: Bitmap? = null
-        var postiocureent =0
-    }
+    var imageView: ImageView? = null
+    var bitmapadapter: Bitmap? = null
+    var postiocureent =0
 
     init {
         this.mLayoutInflater =
@@ -58,8 +57,8 @@ class ViewPagerAdapter(  var context: Context,
         photoFilter = PhotoFilter()
         val itemView: View = mLayoutInflater.inflate(R.layout.item, container, false)
 
-        // This assigns the companion field. The local imageView declared below shadows it for the
-        // rest of this method.
+        // This assigns the field. The local imageView declared below shadows it for the rest of
+        // this method.
         imageView = itemView.findViewById<View>(R.id.imageViewMain) as ImageView?
         imageView!!.setOnClickListener { clickvalue.itemClicked(it as ImageView, position) }
         var linearLayout = itemView.findViewById<View>(R.id.OriginalMode_modify) as LinearLayout
@@ -150,10 +149,17 @@ class ViewPagerAdapter(  var context: Context,
         // The file is decoded a second time, so the original thumbnail holds its own bitmap rather
         // than the one shared through bitmapadapter.
         imageView.setImageBitmap(BitmapFactory.decodeFile(images[position], options))
+        // A tap on a filter's thumbnail shows this page in that filter.
+        val page = this.imageView!!
+        for ((mode, thumbnail) in listOf(linearLayout to imageView, linearLayout1 to imageView3, linearLayout2 to imageView2,
+                linearLayout3 to imageView4, linearLayout4 to imageView5, linearLayout5 to imageView6, linearLayout6 to imageView7,
+                linearLayout7 to imageView8, linearLayout8 to imageView9, linearLayout10 to ivhdr, linearLayout11 to ivsketch)) {
+            mode.setOnClickListener { page.setImageBitmap((thumbnail.drawable as BitmapDrawable).bitmap) }
+        }
         // This records the position of the page built last, not necessarily the one on screen.
         postiocureent=position
-        // the main preview is the shared companion view, not the local original thumbnail
-        ViewPagerAdapter.imageView!!.setImageBitmap(bitmapadapter)
+        // the main preview is the field's view, not the local original thumbnail
+        this.imageView!!.setImageBitmap(bitmapadapter)
 
         // The pager expects the returned object to be the view added here, because
         // isViewFromObject matches on it.
