@@ -7,6 +7,7 @@ import android.os.AsyncTask
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -25,6 +26,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Mode
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -70,13 +72,16 @@ class FileListsTest : FileListsBase() {
 
         row(all, 0).findViewById<View>(R.id.more).performClick()
         val sheet = dialog()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(sheet))
         sheet.findViewById<View>(R.id.rlshare).performClick()
         val share = next(home)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM))
         sheet.findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_bookmark_fill, bookmarkIcon(sheet))
         assertTrue(waitFor { offMain { bookmarks().getAll() }.any { it.task == "alpha.pdf" && it.desc == file.path } })
         sheet.findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(sheet))
         assertTrue(waitFor { offMain { bookmarks().getAll() }.isEmpty() })
         sheet.findViewById<View>(R.id.rldetail).performClick()
         assertEquals(file.path, dialog().findViewById<TextView>(R.id.FilePath).text.toString())
@@ -97,6 +102,8 @@ class FileListsTest : FileListsBase() {
         assertEquals(listOf("Beta.pdf", "alpha.pdf"), rows(list))
         val search = search(home, " ALPHA ")
         assertEquals(listOf("alpha.pdf"), rows(list))
+        (search.actionView as SearchView).setQuery("", false)
+        assertTrue(waitFor { rows(list) == listOf("Beta.pdf", "alpha.pdf") })
         search.collapseActionView()
         assertEquals(listOf("Beta.pdf", "alpha.pdf"), rows(list))
         shadowOf(home).clickMenuItem(R.id.sorting)
@@ -105,7 +112,10 @@ class FileListsTest : FileListsBase() {
 
         row(list, 0).performClick()
         assertEquals(a.path, next(home)!!.getStringExtra("file_path"))
-        sheetAction(list, 0, R.id.rlfavourite)
+        row(list, 0).findViewById<View>(R.id.more).performClick()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(dialog()))
+        dialog().findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_bookmark_fill, bookmarkIcon(dialog()))
         assertTrue(waitFor { offMain { bookmarks().isDataExist("alpha.pdf") } == 1 })
         dialog().dismiss()
         sheetAction(list, 0, R.id.rldelte)
@@ -123,6 +133,8 @@ class FileListsTest : FileListsBase() {
         assertEquals(listOf("zeta.pdf", "Alpha.pdf"), rows(list))
         val search = search(home, "books")
         assertEquals(listOf("zeta.pdf"), rows(list))
+        (search.actionView as SearchView).setQuery("", false)
+        assertTrue(waitFor { rows(list) == listOf("zeta.pdf", "Alpha.pdf") })
         search.collapseActionView()
         assertEquals(listOf("zeta.pdf", "Alpha.pdf"), rows(list))
         shadowOf(home).clickMenuItem(R.id.sorting)
@@ -155,7 +167,10 @@ class FileListsTest : FileListsBase() {
         val report = File(made, "report.pdf")
         assertTrue(report.exists() && !scan.exists())
         assertEquals(listOf("report.pdf"), rows(mine))
-        sheetAction(mine, 0, R.id.rlfavourite)
+        row(mine, 0).findViewById<View>(R.id.more).performClick()
+        assertEquals(R.drawable.ic_favorite_new, bookmarkIcon(dialog()))
+        dialog().findViewById<View>(R.id.rlfavourite).performClick()
+        assertEquals(R.drawable.ic_bookmark_fill, bookmarkIcon(dialog()))
         assertTrue(waitFor { offMain { bookmarks().getAll() }.any { it.task == "report.pdf" && it.desc == report.path } })
         dialog().findViewById<View>(R.id.rlshare).performClick()
         assertEquals(Uri.fromFile(report), next(home)!!.getParcelableExtra(Intent.EXTRA_STREAM))
@@ -230,6 +245,16 @@ abstract class FileListsBase : AppTest() {
     }
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The bookmark icon the sheet shows next: looked up off the main thread, it changes on the main thread only. */
+    fun bookmarkIcon(sheet: Dialog): Int {
+        val icon = sheet.findViewById<ImageView>(R.id.icon_two)
+        val shown = icon.drawable
+        Thread.sleep(1000)
+        assertSame(shown, icon.drawable)
+        assertTrue(waitFor { icon.drawable !== shown })
+        return shadowOf(icon.drawable).createdFromResId
+    }
 
     fun bookmarks() = DatabaseClient.getInstance(app)!!.appDatabase.taskDao()!!
 

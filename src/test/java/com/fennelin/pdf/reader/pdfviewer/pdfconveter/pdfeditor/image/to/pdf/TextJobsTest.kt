@@ -19,11 +19,15 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Acti
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowALLText
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.ShowImageActvity
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Activity.TranslateActivity
+import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adapter.ShowImageAdapter
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Utilities.translate_api
 
 import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.apache.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -101,6 +105,8 @@ class TextJobsTest : AppTest() {
     fun editTurnsThePickedPdfIntoPageImages() {
         pdf(File(docs, "a.pdf"), "alpha", "beta")
         pdf(File(docs, "b.pdf"), "gamma")
+        PDDocument().use { doc -> repeat(400) { doc.addPage(PDPage(PDRectangle(8f, 8f))) }; doc.save(File(docs, "long.pdf")) }
+        File(docs, "bad.pdf").writeText("not a PDF")
         val edit = start(EditPdfFile_Activity::class.java)
         tap(edit, R.id.pdf_recyclerview, "a")
         val editor = started(edit, ModifyRecycle::class.java)
@@ -111,12 +117,20 @@ class TextJobsTest : AppTest() {
         // A second PDF tapped hands on only its own pages.
         tap(edit, R.id.pdf_recyclerview, "b")
         assertEquals(1, started(edit, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.size)
+        // Each page of a long PDF has its own file.
+        tap(edit, R.id.pdf_recyclerview, "long")
+        assertEquals(400, started(edit, ModifyRecycle::class.java).getStringArrayListExtra("key")!!.toSet().size)
+        // A PDF that cannot be read opens nothing, and the wait ends.
+        tap(edit, R.id.pdf_recyclerview, "bad")
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
+        assertNull(next(edit))
     }
 
     @Test
     fun extractsTheTextOfEveryPageAndActsOnIt() {
         pdf(File(docs, "a.pdf"), "hello", "world")
         pdf(File(docs, "blank.pdf"), "")
+        File(docs, "bad.pdf").writeText("not a PDF")
         val extract = start(ExtractTextromPdf_Activity::class.java, Intent().putExtra("Action", "SimpleText"))
         tap(extract, R.id.pdf_recyclerview, "a")
         val screen = start(ShowALLText::class.java, started(extract, ShowALLText::class.java))
@@ -144,6 +158,10 @@ class TextJobsTest : AppTest() {
         assertEquals("", empty.findViewById<EditText>(R.id.edText).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_cancal).performClick()
         assertTrue(empty.isFinishing)
+        // A PDF that cannot be read opens nothing, and the wait ends.
+        tap(extract, R.id.pdf_recyclerview, "bad")
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
+        assertNull(next(extract))
     }
 
     @Test
@@ -194,6 +212,12 @@ class TextJobsTest : AppTest() {
             assertSame(before, ShadowDialog.getLatestDialog())
             assertNull(next(ocr))
             rows(ocr, R.id.recyclerView)[0].findViewById<View>(R.id.images).performClick()
+            // A row bound to another image, as scrolling does, shows that image's selection.
+            val row = ocr.findViewById<RecyclerView>(R.id.recyclerView).getChildViewHolder(rows(ocr, R.id.recyclerView)[0])
+            ocr.adapter!!.bindViewHolder(row as ShowImageAdapter.Viewholder, 1)
+            assertFalse(row.radioButton!!.isChecked)
+            ocr.adapter!!.bindViewHolder(row, 0)
+            assertTrue(row.radioButton!!.isChecked)
             // A second run hands on only its own text.
             repeat(2) {
                 ocr.click(R.id.btn_Extract)

@@ -29,7 +29,6 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import java.util.Random
 
 import needle.Needle
@@ -121,7 +120,8 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
 
     /**
      * Renders every page, saves each one as a JPEG, then opens ModifyRecycle with the saved paths.
-     * On IOException the trace is printed, no activity starts and the dialog stays shown.
+     * On a failure, such as an unreadable or password-protected PDF, the trace is printed, the
+     * dialog is dismissed and no activity starts.
      */
     private fun pdfToBitmap(
         pdfFile: File,
@@ -171,8 +171,9 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             if (progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
+            progressDialog!!.dismiss()
         }
         return bitmaps
     }
@@ -187,9 +188,10 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             val rise = root.exists()
         }
         val random = Random()
-        // A random name from 0 to 9999, e.g. "4821.jpg". An existing file with the same name is
-        // deleted and overwritten.
-        val name = random.nextInt(10000).toString() + ".jpg"
+        // A random number from 0 to 9999 and the page's place in this run, e.g. "4821_0.jpg", so
+        // no two pages of a PDF share a file. An existing file with the same name is deleted and
+        // overwritten.
+        val name = random.nextInt(10000).toString() + "_" + bitmaps!!.size + ".jpg"
 
         val fileName = name
         val file = File(root, fileName)
