@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -81,10 +82,17 @@ class FileListsTest : FileListsBase() {
         sheet.findViewById<View>(R.id.rldetail).performClick()
         assertEquals(file.path, dialog().findViewById<TextView>(R.id.FilePath).text.toString())
         dialog().dismiss()
+        // The rename box offers the name without its extension: kept as it is, so is the file.
+        sheetAction(all, 0, R.id.rlReanme)
+        rename(dialog().findViewById<TextView>(R.id.et).text.toString())
+        assertTrue(file.exists())
         sheetAction(all, 0, R.id.rldelte)
         dialog().findViewById<View>(R.id.bt_done).performClick()
         assertFalse(file.exists())
         assertEquals(listOf("beta.pdf"), rows(all))
+        sheetAction(all, 0, R.id.rldelte)
+        dialog().findViewById<View>(R.id.bt_done).performClick()
+        assertEquals(emptyList<String>(), rows(all))
     }
 
     @Test
@@ -92,7 +100,8 @@ class FileListsTest : FileListsBase() {
         val a = pdf(File(storage, "Download/alpha.pdf"), "a")
         val b = pdf(File(storage, "Download/Beta.pdf"), "b")
         offMain { for (f in listOf(b, a)) recent().insert(Tast_Recent().apply { recentname = f.name; recentPath = f.path; recentSize = "1 KB"; recentDate = "Jan 01, 2025" }) }
-        val home = start(HomePanel_Activity::class.java)
+        val screen = Robolectric.buildActivity(HomePanel_Activity::class.java, Intent(app, HomePanel_Activity::class.java)).setup()
+        val home = screen.get()
         val list = tab<RecentFile_Fragment>(home, 1)
         assertEquals(listOf("Beta.pdf", "alpha.pdf"), rows(list))
         val search = search(home, " ALPHA ")
@@ -111,6 +120,11 @@ class FileListsTest : FileListsBase() {
         sheetAction(list, 0, R.id.rldelte)
         assertTrue(waitFor { rows(list) == listOf("Beta.pdf") })
         assertEquals(listOf("Beta.pdf"), offMain { recent().getAll() }.map { it.recentname })
+        // The screen is left once the rows are read again, before they are shown.
+        search(home, "").collapseActionView()
+        CountDownLatch(1).also { read -> AsyncTask.SERIAL_EXECUTOR.execute { read.countDown() } }.await(20, TimeUnit.SECONDS)
+        screen.pause().stop().destroy()
+        settle()
     }
 
     @Test
@@ -151,10 +165,17 @@ class FileListsTest : FileListsBase() {
         row(mine, 0).performClick()
         assertEquals(scan.path, next(home)!!.getStringExtra("file_path"))
         sheetAction(mine, 0, R.id.rlReanme)
-        rename("report")
+        // The box offers the name without its extension, and only the name is edited.
+        rename(dialog().findViewById<TextView>(R.id.et).text.toString().replace("scan", "report"))
         val report = File(made, "report.pdf")
         assertTrue(report.exists() && !scan.exists())
         assertEquals(listOf("report.pdf"), rows(mine))
+        // A rename onto another PDF of the folder leaves both as they were.
+        val keep = pdf(File(made, "keep.pdf"), "k").readBytes()
+        sheetAction(mine, 0, R.id.rlReanme)
+        rename("keep")
+        assertTrue(report.exists() && File(made, "keep.pdf").readBytes().contentEquals(keep))
+        File(made, "keep.pdf").delete()
         sheetAction(mine, 0, R.id.rlfavourite)
         assertTrue(waitFor { offMain { bookmarks().getAll() }.any { it.task == "report.pdf" && it.desc == report.path } })
         dialog().findViewById<View>(R.id.rlshare).performClick()

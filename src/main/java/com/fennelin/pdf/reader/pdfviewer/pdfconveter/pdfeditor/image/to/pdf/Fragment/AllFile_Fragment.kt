@@ -104,9 +104,8 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                // The adapter stays null until the first matching row is loaded. A non-null
-                // adapter therefore also means tempList has been assigned, and filterQuery depends
-                // on that.
+                // The adapter stays null until the first load. A non-null adapter therefore also
+                // means tempList has been assigned, and filterQuery depends on that.
                 if (adapter!= null){
                     filterQuery(newText)
                 }
@@ -229,6 +228,9 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         var date: String
         val contentUri = uri
         tempList = ArrayList()
+        // The list is shown at once, so a load that finds no row empties it.
+        adapter = CustomsAdapters(requireContext(), tempList, this)
+        recyclerView.adapter = adapter
 
 
         // If storage access is denied, the query throws SecurityException. The exception is
@@ -440,6 +442,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                     file.delete()
                 }
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                intent.data = Uri.fromFile(file)
                 requireContext().sendBroadcast(intent)
                 Toast.makeText(context, "SucessFully Delete", Toast.LENGTH_SHORT).show()
                 refreshContent()
@@ -467,7 +470,8 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
 
             var et = dialog.findViewById<EditText>(R.id.et)
             if (model.name != null) {
-                et.setText(model.name)
+                // The name is offered without its extension, which the rename keeps.
+                et.setText(File(model.path).nameWithoutExtension)
 
             }
 
@@ -491,9 +495,9 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                 val exstension = oldfilepath.substring(oldfilepath.lastIndexOf("."))
                 val updatefilepath = "$parentPath/$text$exstension"
                 val updatefilefinal = File(updatefilepath)
-                // renameTo returns false when the target already exists or the move is refused. In
-                // that case nothing in MediaStore is touched.
-                val yourchecking = file.renameTo(updatefilefinal);
+                // Renaming onto another existing file fails instead of replacing it, as does a move
+                // that renameTo refuses. In that case nothing in MediaStore is touched.
+                val yourchecking = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal);
                 if (yourchecking) {
                     val contentResolver = requireActivity().contentResolver
                     // The stale row under the old path is removed. The scan broadcast below then

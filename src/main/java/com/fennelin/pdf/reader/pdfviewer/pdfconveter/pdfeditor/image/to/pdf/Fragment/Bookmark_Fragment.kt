@@ -45,7 +45,7 @@ import needle.Needle
  */
 class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
     private var recyclerView: RecyclerView? = null
-    var tempList_book: ArrayList<Task>? = null
+    var tempList_book: ArrayList<Task>? = ArrayList()
 
     lateinit var mAdView: AdView
 
@@ -173,7 +173,8 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
         class GetTasks : AsyncTask<Void?, Void?, List<Task>?>() {
             override fun onPostExecute(tasks: List<Task>?) {
                 super.onPostExecute(tasks)
-                if (tasks != null) {
+                // A screen left while the rows were read shows nothing.
+                if (tasks != null && context != null) {
                     // A fresh copy is kept so that showSortPopup reorders this list in place, not
                     // the list the DAO returned.
                     tempList_book = ArrayList()
@@ -185,11 +186,11 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
             }
 
             /**
-             * requireContext throws if the fragment is detached before this runs.
+             * Reads nothing for a screen already left.
              */
             override fun doInBackground(vararg p0: Void?): List<Task>? {
                 return DatabaseClient
-                    .getInstance(requireContext())?.appDatabase
+                    .getInstance(context ?: return null)?.appDatabase
                     ?.taskDao()?.getAll()
             }
         }
@@ -198,6 +199,8 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
     }
 
     private fun deleteTask(path: Task) {
+        // Taken now, so the delete ends even if the screen is left meanwhile.
+        val ctx = requireContext()
         class DeleteTask(var path: Task) : AsyncTask<Void?, Void?, Void?>() {
             override fun onPostExecute(aVoid: Void?) {
                 super.onPostExecute(aVoid)
@@ -207,7 +210,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
             }
 
             override fun doInBackground(vararg params: Void?): Void? {
-                DatabaseClient.getInstance(requireContext())!!.appDatabase
+                DatabaseClient.getInstance(ctx)!!.appDatabase
                     ?.taskDao()
                     ?.delete(path)
                 return null
@@ -233,10 +236,12 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
         // "deletefromgallery" deletes the Task object through DeleteTask.
         if (action == "delete") {
             if (path != null) {
+                // Taken now, so the delete ends even if the screen is left meanwhile.
+                val ctx = requireContext()
                 Needle.onBackgroundThread()
                     .withThreadPoolSize(6)
                     .execute {
-                        DatabaseClient.getInstance(requireContext())!!.appDatabase
+                        DatabaseClient.getInstance(ctx)!!.appDatabase
                             .taskDao()!!.deleteById(path.task)
                         refreshContent()
                     }
@@ -322,7 +327,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
             }
             a_z.isChecked = !a_z.isChecked
             // Sorts in place and ignores case, using the default locale, e.g. "Banana", "apple"
-            // becomes "apple", "Banana". A null tempList_book or a null task throws.
+            // becomes "apple", "Banana". A null task throws.
             Collections.sort(tempList_book, Comparator { listData1, listData2 ->
                 listData1!!.task!!.lowercase(
                     Locale.getDefault()

@@ -122,6 +122,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                     fdelete.delete()
                 }
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                intent.data = Uri.fromFile(fdelete)
                 requireContext().sendBroadcast(intent)
                 Toast.makeText(context, "SucessFully Delete", Toast.LENGTH_SHORT).show()
                 // Rereads the folder so the deleted file drops out of the list.
@@ -136,7 +137,8 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
             val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done) as AppCompatButton
             val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal) as AppCompatButton
             val et: EditText = dialog.findViewById(R.id.et) as EditText
-            et.setText(pdfDoc.name)
+            // The name is offered without its extension, which the rename keeps.
+            et.setText(File(pdfDoc.path).nameWithoutExtension)
 
             bt_cancal.setOnClickListener { dialog.dismiss() }
             bt_done.setOnClickListener {
@@ -149,7 +151,9 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 val extension: String = tam.substring(tam.lastIndexOf("."))
                 val new_path = folder.toString() + "/" + newFilename + extension
                 var f2 = File(new_path)
-                val renamed: Boolean = file.renameTo(f2)
+                // renameTo would replace another file already under the new name, so that fails
+                // instead.
+                val renamed: Boolean = (f2 == file || !f2.exists()) && file.renameTo(f2)
                 if (renamed) {
 
                     var contentResolver: ContentResolver = requireActivity().contentResolver

@@ -43,7 +43,7 @@ class RecentFile_Fragment : Fragment(), TasksAdapter_recent.PositionClickListene
     private var recyclerView: RecyclerView? = null
  lateinit var  mAdView: AdView
     var adapter: TasksAdapter_recent? = null
-    var tempList: ArrayList<Tast_Recent>? = null
+    var tempList: ArrayList<Tast_Recent>? = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_page2, container, false)
@@ -179,12 +179,15 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
         class GetTasks : AsyncTask<Void?, Void?, List<Tast_Recent>?>() {
             override fun doInBackground(vararg voids: Void?): List<Tast_Recent>? {
                 // Runs on the background thread because it is a blocking database read. Each ?.
-                // step yields null if the client, database or DAO is null.
-                return DatabaseClientRecent.getInstanceRecent(requireContext())?.appDatabase_Recent?.taskDaoRecent()?.getAll()
+                // step yields null if the client, database or DAO is null; a screen already left
+                // reads nothing.
+                return DatabaseClientRecent.getInstanceRecent(context ?: return null)?.appDatabase_Recent?.taskDaoRecent()?.getAll()
             }
 
             override fun onPostExecute(tasks: List<Tast_Recent>?) {
                 super.onPostExecute(tasks)
+                // A screen left while the rows were read shows nothing.
+                if (context == null) return
                 // tempList is a fresh copy of the DAO result. The sort handlers reorder it in
                 // place, and each new adapter is given this same list.
                 tempList = ArrayList()
@@ -200,11 +203,13 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
     }
 
     private fun deleteTask(task: Tast_Recent, position: Int) {
+        // Taken now, so the delete ends even if the screen is left meanwhile.
+        val ctx = requireContext()
         class DeleteTask(
             val task: Tast_Recent
         ) : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg voids: Void?): Void? {
-                DatabaseClientRecent.getInstanceRecent(requireContext())!!.appDatabase_Recent.taskDaoRecent()?.delete(task)
+                DatabaseClientRecent.getInstanceRecent(ctx)!!.appDatabase_Recent.taskDaoRecent()?.delete(task)
                 return null
             }
 
