@@ -1,11 +1,13 @@
 package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.Camera
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Environment
@@ -51,19 +53,35 @@ class ImageJobsTest : AppTest() {
 
     @Test
     fun captureShowAndConvert() {
+        // The first start asks for the camera; a touch on the preview meanwhile does nothing.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val cam = start(CameraActivity::class.java)
         val fragment = cam.supportFragmentManager.findFragmentById(R.id.camera_container) as ImageToPDF_Fragment
         val surface = cam.findViewById<SurfaceView>(R.id.surfaceView)
+        val t = SystemClock.uptimeMillis()
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120f, 200f, 0))
+        val asked = shadowOf(cam).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        cam.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         // Robolectric has no real surface: tell the fragment it is there, as the system would.
         val holder = shadowOf(surface).fakeSurfaceHolder
         for (callback in holder.callbacks) callback.surfaceCreated(holder)
 
-        val t = SystemClock.uptimeMillis()
+        // On a camera whose zoom goes to 5, a drag up zooms to 5 and no further.
+        val camera = ImageToPDF_Fragment::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(fragment) as Camera
+        camera.parameters = camera.parameters.apply { set("zoom-supported", "true"); set("max-zoom", 5) }
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120f, 300f, 0))
+        for (y in listOf(290f, 280f, 270f)) surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 120f, y, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120f, 270f, 0))
+        assertEquals(5, camera.parameters.zoom)
+
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120f, 200f, 0))
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120f, 200f, 0))
         val focus = cam.findViewById<View>(R.id.af_indicator)
         assertEquals(View.VISIBLE, focus.visibility)
         assertEquals(95f, focus.translationX)
+        // The focus ends, as the device reports it.
+        shadowOf(camera).invokeAutoFocusCallback(true, camera)
 
         cam.findViewById<View>(R.id.startBtn).performClick()
         val photo = File(fragment.AllCapturedImages.single()!!)

@@ -123,8 +123,9 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
 
 
         surfaceView!!.setOnTouchListener(View.OnTouchListener { v, event ->
-            val cam = camera
-            val params = cam!!.parameters
+            // Without a camera yet (no permission, or it failed to open) a touch does nothing.
+            val cam = camera ?: return@OnTouchListener true
+            val params = cam.parameters
             val action = event.action
             if (action == MotionEvent.ACTION_DOWN) {
                 mDist = event.y
@@ -156,15 +157,15 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         var zoom = params.zoom
         val newDist = event.y
         // Moving the finger up (smaller y) zooms in by 2 per move event, and moving it down zooms
-        // out by 2. mDist is then updated, so each event is compared with the previous one, not
-        // with the touch-down point.
+        // out by 2, within 0..maxZoom. mDist is then updated, so each event is compared with the
+        // previous one, not with the touch-down point.
         if (newDist < mDist) {
             if (zoom < maxZoom) {
-                zoom += 2
+                zoom = min(zoom + 2, maxZoom)
             }
         } else if (newDist > mDist) {
             if (zoom > 0) {
-                zoom -= 2
+                zoom = max(zoom - 2, 0)
             }
         }
         mDist = newDist
@@ -359,9 +360,9 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
     }
 
 
+    // Asked through the fragment, so the answer comes to onRequestPermissionsResult below.
     private fun requestPermissions(permissions: Array<String>) {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             permissions,
             REQUEST_CODE
         )
@@ -402,7 +403,11 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         }
     }
 
+    // One picture at a time, and none while focusing: the flag is set back once the picture is
+    // in, or once the focus ends.
     private fun captureImage() {
+        if (safeToTakePicture == false) return
+        safeToTakePicture = false
         camera?.takePicture(null, null, this)
     }
 
@@ -416,6 +421,8 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             return
         }
         this.camera = camera
+        // A camera just opened is ready for a picture.
+        safeToTakePicture = true
         val parameters = camera!!.parameters
         val resolution = maxPreviewResolution
         // The preview uses the widest supported size, and the first one wins on ties.
@@ -559,8 +566,8 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
     }
 
     private fun resetCamera() {
-        //check if the surface is ready to receive camera data
-        if (surfaceHolder!!.surface == null) {
+        //check if the surface is ready to receive camera data, and the camera opened
+        if (surfaceHolder!!.surface == null || camera == null) {
             return
         }
 
@@ -585,9 +592,9 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         }
 
     private fun releaseCamera() {
-        //stop and release camera
-        camera!!.stopPreview()
-        camera!!.release()
+        //stop and release camera, if it opened
+        camera?.stopPreview()
+        camera?.release()
         // The reference is cleared because a released Camera cannot be reused. surfaceCreated
         // opens a new one.
         camera = null
@@ -633,6 +640,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
 
         // The preview stops after takePicture, so it must be restarted to keep shooting.
         resetCamera()
+        safeToTakePicture = true
     }
 
     fun Save(): String? {
