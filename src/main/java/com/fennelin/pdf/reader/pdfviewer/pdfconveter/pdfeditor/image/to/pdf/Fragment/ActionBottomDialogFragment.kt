@@ -107,15 +107,16 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
         }
 
         // Room refuses queries on the main thread by default, so the bookmark lookup runs on a
-        // background thread.
+        // background thread; the icon is set on the main thread. A sheet already closed looks up
+        // nothing.
         Needle.onBackgroundThread().withThreadPoolSize(6).execute {
-            val db_central=DatabaseClient.getInstance(requireContext())!!.appDatabase
+            val db_central=DatabaseClient.getInstance(context ?: return@execute)!!.appDatabase
             if (db_central.taskDao()!!.isDataExist(title)==0){
                 Log.d("checkvalue", "onBindViewHolder: already")
-                icon_two!!.setImageResource(R.drawable.ic_favorite_new)
+                Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_favorite_new) }
 
             }else {
-                icon_two!!.setImageResource(R.drawable.ic_bookmark_fill)
+                Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_bookmark_fill) }
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
