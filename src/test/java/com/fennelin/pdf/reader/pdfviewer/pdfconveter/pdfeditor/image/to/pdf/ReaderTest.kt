@@ -25,6 +25,9 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Acti
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Database.DatabaseClient
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Utilities.TinyDB
 
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -206,6 +209,15 @@ class ReaderTest : AppTest() {
         val byPath = start(PDFReaderActivity::class.java, Intent().putExtra("PATH", file.path).putExtra("file_name", "report"))
         byPath.window.decorView.click(R.id.rlEdit)
         assertEquals(3, next(byPath, true).getStringArrayListExtra("key")!!.size)
+
+        // Each page of a long PDF has its own file.
+        val long = File(file.parentFile, "long.pdf")
+        PDDocument().use { doc -> repeat(400) { doc.addPage(PDPage(PDRectangle(8f, 8f))) }; doc.save(long) }
+        val longReader = reader(long, "long")
+        for ((tool, key) in listOf(R.id.rlEdit to "key", R.id.rlOcr to "imageslist")) {
+            longReader.window.decorView.click(tool)
+            assertEquals(400, next(longReader, true).getStringArrayListExtra(key)!!.toSet().size)
+        }
 
         // A file that can no longer be read ends each tool with its spinner gone.
         file.writeText("not a pdf")
