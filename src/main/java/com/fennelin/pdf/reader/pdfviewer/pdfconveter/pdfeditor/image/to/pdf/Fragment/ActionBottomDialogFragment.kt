@@ -62,7 +62,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
         icon_two = view.findViewById<View>(R.id.icon_four) as ImageView
         tinydb = TinyDB(requireContext())
         pdTitle = view.findViewById<View>(R.id.pdTitle) as TextView
-        switch= view.findViewById(R.id.switchbtn) as Switch
+        switch= view.findViewById(R.id.switchbtn)
         tvPdfTitle = view.findViewById<View>(R.id.tvPdfTitle) as TextView
         rlPageview_contious = view.findViewById<View>(R.id.rlPageview_contious) as RelativeLayout
         rlPageview_contious!!.setOnClickListener (this)
@@ -131,7 +131,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
     override fun onAttach(context:Context) {
         super.onAttach(context)
         if (context is ItemClickListener)
-            mListener = context as ItemClickListener
+            mListener = context
         else
             throw RuntimeException(context.toString() + " must implement ItemClickListener")
 
