@@ -38,7 +38,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
     var filemyFile: String? = null
     var title: String? = null
     var check: Boolean = false
-    var checknew: Boolean = false
+    var darkModeOn: Boolean = false
     var pdTitle:TextView? = null
     var tvPdfTitle:TextView? = null
     var icon_two:ImageView? = null
@@ -98,8 +98,8 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
         tvPdfTitle!!.text=date
         // The checked listener is already attached, so restoring true here fires onCheckedChanged
         // and sends "darkmode" to the host.
-        checknew= tinydb!!.getBoolean("checkdark")
-        if (checknew) {
+        darkModeOn= tinydb!!.getBoolean("checkdark")
+        if (darkModeOn) {
             switch!!.isChecked = true
         }else
         {
@@ -120,7 +120,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
-        Log.d(TAG, "onViewCreated: $checknew")
+        Log.d(TAG, "onViewCreated: $darkModeOn")
 
     }
 
