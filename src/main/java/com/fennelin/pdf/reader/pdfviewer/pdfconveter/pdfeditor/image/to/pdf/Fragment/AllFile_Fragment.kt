@@ -58,7 +58,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
     var tempList: ArrayList<PDFDoc>? = null
     lateinit var mAdView: AdView
     var cpicon: AppCompatImageView? = null
-     var homePressed: Boolean = false;
+     var homePressed: Boolean = false
 
 
 
@@ -379,12 +379,12 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
             MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf'"
         queryFilesFromDevice(uri, projection, selection, requireContext())
         // The flag is set only after the list has been reloaded. onPause reads it.
-        homePressed = true;
+        homePressed = true
         super.onResume()
     }
 
     fun onBackPressed(){
-        homePressed = false;
+        homePressed = false
         // cpicon must already be assigned, or this throws.
         cpicon!!.setImageResource(R.drawable.featuregraphic)
 
@@ -497,7 +497,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                 val updatefilefinal = File(updatefilepath)
                 // Renaming onto another existing file fails instead of replacing it, as does a move
                 // that renameTo refuses. In that case nothing in MediaStore is touched.
-                val yourchecking = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal);
+                val yourchecking = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal)
                 if (yourchecking) {
                     val contentResolver = requireActivity().contentResolver
                     // The stale row under the old path is removed. The scan broadcast below then
@@ -670,7 +670,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         // Full width with a transparent window background, so only the layout's own background is
         // drawn.
         dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
     }
 
