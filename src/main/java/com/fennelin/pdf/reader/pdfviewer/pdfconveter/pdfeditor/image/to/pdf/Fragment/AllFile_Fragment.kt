@@ -226,7 +226,6 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         context: Context
     ): List<PDFDoc>? {
         var date: String
-        val contentUri = uri
         tempList = ArrayList()
         // The list is shown at once, so a load that finds no row empties it.
         adapter = CustomsAdapters(requireContext(), tempList, this)
@@ -241,7 +240,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
 
 
             cursor = context.contentResolver.query(
-                contentUri!!, projection, selection, null, null
+                uri!!, projection, selection, null, null
             )
 
 
@@ -254,13 +253,11 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                     cursor.getString(1) // MediaStore.Files.FileColumns.TITLE - Title of the file
 
 
-                val ctx: Context = requireActivity()
-                val prefs: SharedPreferences = ctx.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
+                val prefs: SharedPreferences = requireActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
 
 
                 // Sort order chosen in the sort dialog: 0 none, 1 name, 2 size, 3 date
-                val pr = prefs.getInt("id", 0)
-                when (pr) {
+                when (prefs.getInt("id", 0)) {
                     // Rows whose title is null are skipped in this mode.
                     1 -> {
 
@@ -705,11 +702,10 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
 
     fun filterQuery(text: String?){
         val filteredlist: ArrayList<PDFDoc> = ArrayList()
-        val list = tempList
 
         // Requires tempList to be non-null. The caller guarantees this by checking the adapter
         // first.
-        for (item in list!!) {
+        for (item in tempList!!) {
             if (item.name != null) {
                 // The path and the query are both lowercased, and rows with a null name are never
                 // matched.
@@ -750,8 +746,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
             }
         }
 
-        val dt = DeleteTask(task)
-        dt.execute()
+        DeleteTask(task).execute()
     }
 
 
