@@ -262,17 +262,17 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                     1 -> {
 
 
-                        val files2 = File(path)
-                        val output2 =
-                            formatSize(files2.length())
+                        val file = File(path)
+                        val size =
+                            formatSize(file.length())
 
-                        val time = files2.lastModified()
+                        val time = file.lastModified()
                         val date2 = Date(time)
                         val df = SimpleDateFormat("MMM dd, yyyy")
                         date = df.format(date2)
                         if (title != null) {
 
-                            val model = PDFDoc(title, path, output2, date)
+                            val model = PDFDoc(title, path, size, date)
                             tempList!!.add(model)
                             // The list is re-sorted and the adapter rebuilt after each row is
                             // added. When the loop ends, the view shows the complete sorted list.
@@ -298,7 +298,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                     2 -> {
 
                         val files = File(path)
-                        val output3 =
+                        val size =
                             formatSize(files.length())
 
                         val time = files.lastModified()
@@ -307,7 +307,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                         date = df.format(date2)
 
 
-                        val model = PDFDoc(title, path, output3, date)
+                        val model = PDFDoc(title, path, size, date)
                         tempList!!.add(model)
 
                         // The ordering compares the files' lengths, not the formatSize text.
@@ -494,8 +494,8 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                 val updatefilefinal = File(updatefilepath)
                 // Renaming onto another existing file fails instead of replacing it, as does a move
                 // that renameTo refuses. In that case nothing in MediaStore is touched.
-                val yourchecking = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal)
-                if (yourchecking) {
+                val renamed = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal)
+                if (renamed) {
                     val contentResolver = requireActivity().contentResolver
                     // The stale row under the old path is removed. The scan broadcast below then
                     // indexes the file under its new name.
