@@ -116,8 +116,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
         requireActivity().findViewById<View>(item.itemId)
         when (id) {
             R.id.removeads -> {
-                val gInt = Intent(requireContext(), RemoveADS::class.java)
-                startActivity(gInt)
+                startActivity(Intent(requireContext(), RemoveADS::class.java))
             }
             R.id.rateus -> {
                 Log.d(
@@ -146,8 +145,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
                 }
             }
             R.id.showList -> {
-                val showgallery = Intent(requireContext(), RemoveADS::class.java)
-                startActivity(showgallery)
+                startActivity(Intent(requireContext(), RemoveADS::class.java))
             }
             R.id.Share -> try {
                 val sharingIntent = Intent(Intent.ACTION_SEND)
@@ -194,8 +192,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
                     ?.taskDao()?.getAll()
             }
         }
-        val ga = GetTasks()
-        ga.execute()
+        GetTasks().execute()
     }
 
     private fun deleteTask(path: Task) {
@@ -217,8 +214,7 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
             }
         }
 
-        val gt = DeleteTask(path)
-        gt.execute()
+        DeleteTask(path).execute()
     }
 
     /**
