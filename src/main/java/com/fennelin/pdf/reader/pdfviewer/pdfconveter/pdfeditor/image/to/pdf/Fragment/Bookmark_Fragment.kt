@@ -195,10 +195,10 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
         GetTasks().execute()
     }
 
-    private fun deleteTask(path: Task) {
+    private fun deleteTask(task: Task) {
         // Taken now, so the delete ends even if the screen is left meanwhile.
         val ctx = requireContext()
-        class DeleteTask(var path: Task) : AsyncTask<Void?, Void?, Void?>() {
+        class DeleteTask(var task: Task) : AsyncTask<Void?, Void?, Void?>() {
             override fun onPostExecute(aVoid: Void?) {
                 super.onPostExecute(aVoid)
                 // This reload runs only after the delete has finished, so it never shows the
@@ -209,12 +209,12 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
             override fun doInBackground(vararg params: Void?): Void? {
                 DatabaseClient.getInstance(ctx)!!.appDatabase
                     ?.taskDao()
-                    ?.delete(path)
+                    ?.delete(task)
                 return null
             }
         }
 
-        DeleteTask(path).execute()
+        DeleteTask(task).execute()
     }
 
     /**
@@ -227,28 +227,28 @@ class Bookmark_Fragment : Fragment(), TasksAdapter.PositionClickListener {
         super.onResume()
     }
 
-    override fun itemClicked(path: Task?, position11: String?, position1: Int, action: String) {
+    override fun itemClicked(task: Task?, path: String?, position: Int, action: String) {
         // "delete" removes the row by its task value on a Needle pool of up to 6 threads.
         // "deletefromgallery" deletes the Task object through DeleteTask.
         if (action == "delete") {
-            if (path != null) {
+            if (task != null) {
                 // Taken now, so the delete ends even if the screen is left meanwhile.
                 val ctx = requireContext()
                 Needle.onBackgroundThread()
                     .withThreadPoolSize(6)
                     .execute {
                         DatabaseClient.getInstance(ctx)!!.appDatabase
-                            .taskDao()!!.deleteById(path.task)
+                            .taskDao()!!.deleteById(task.task)
                         refreshContent()
                     }
             }
         } else if (action == "deletefromgallery") {
-            path?.let { deleteTask(it) }
+            task?.let { deleteTask(it) }
             // This reload can finish before the delete. The reload in DeleteTask.onPostExecute is
             // the one that reflects it.
             refreshContent()
         }
-        Log.d("postionvbalue", "itemClicked: " + path)
+        Log.d("postionvbalue", "itemClicked: " + task)
     }
 
 
