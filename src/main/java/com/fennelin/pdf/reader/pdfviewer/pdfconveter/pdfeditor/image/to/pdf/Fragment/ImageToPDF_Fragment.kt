@@ -89,9 +89,9 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             setupSurfaceHolder()
         }
 
-        tmove = true;
-        startBtn = view.findViewById(R.id.startBtn);
-        btn_gallery = view.findViewById(R.id.btn_gallery);
+        tmove = true
+        startBtn = view.findViewById(R.id.startBtn)
+        btn_gallery = view.findViewById(R.id.btn_gallery)
         showImage = view.findViewById(R.id.ivSaveimage)
 
         mFocusIndicaor = view.findViewById(R.id.af_indicator)
@@ -149,7 +149,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             true
         })
 
-        return view;
+        return view
     }
 
     private fun handleZoom(event: MotionEvent, params: Camera.Parameters) {
@@ -634,7 +634,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
 
         AllCapturedImages.add(filename)
 
-     Glide.with(this).load(filename).into(showImage!!);
+     Glide.with(this).load(filename).into(showImage!!)
 
         Log.d("pathvalue", "onPictureTaken: "+filename)
 
