@@ -221,22 +221,22 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         val meteringRectangle =
             calculateTapArea(surfaceView!!, event.x, event.y, 1.5f)
         if (parameters != null) {
-            val flash_mode = parameters.supportedFocusModes
-            if (flash_mode.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            val focusModes = parameters.supportedFocusModes
+            if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
             }
-            val meteringAreas = ArrayList<Camera.Area>()
+            val focusAreas = ArrayList<Camera.Area>()
             // The weight of 1000 is the maximum that Camera.Area accepts. The focus area uses the
             // 1x tap rectangle.
-            meteringAreas.add(Camera.Area(focusArea, 1000))
-            parameters.focusAreas = meteringAreas
+            focusAreas.add(Camera.Area(focusArea, 1000))
+            parameters.focusAreas = focusAreas
             // A metering area is only set when the device reports support for one. It uses the
             // larger 1.5x rectangle.
             if (parameters.maxNumMeteringAreas > 0) {
-                val meteringAreas2 =
+                val meteringAreas =
                     ArrayList<Camera.Area>()
-                meteringAreas2.add(Camera.Area(meteringRectangle, 1000))
-                parameters.meteringAreas = meteringAreas2
+                meteringAreas.add(Camera.Area(meteringRectangle, 1000))
+                parameters.meteringAreas = meteringAreas
             }
             // If the driver rejects these parameters, the failure is ignored and autofocus still
             // runs with the current settings.
