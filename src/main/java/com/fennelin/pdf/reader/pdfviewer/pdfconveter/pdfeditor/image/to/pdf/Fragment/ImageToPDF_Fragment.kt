@@ -561,7 +561,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         }
     }
 
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) {
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
         resetCamera()
     }
 
