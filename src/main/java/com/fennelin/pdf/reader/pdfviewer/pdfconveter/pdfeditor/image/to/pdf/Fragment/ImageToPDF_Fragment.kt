@@ -59,7 +59,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
     var AllCapturedImages = Vector<String?>()
     private var mFocusIndicaor: FocusIndicatorView? = null
     private var attemptToFocus = false
-    var mDist = 0f
+    var mLastTouchY = 0f
 
     var safeToTakePicture :Boolean? = null
     var tmove : Boolean? = null
@@ -128,7 +128,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             val params = cam.parameters
             val action = event.action
             if (action == MotionEvent.ACTION_DOWN) {
-                mDist = event.y
+                mLastTouchY = event.y
             }
             // A tap without a zooming drag focuses at the touch point. After a drag, the UP only
             // resets tmove for the next gesture.
@@ -139,7 +139,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
                     tmove = true
                 }
                 return@OnTouchListener true
-            } else if (action == MotionEvent.ACTION_MOVE && mDist != event.y) {
+            } else if (action == MotionEvent.ACTION_MOVE && mLastTouchY != event.y) {
                 if ((params.isZoomSupported)) {
                     camera!!.cancelAutoFocus()
                     handleZoom(event, params)
@@ -155,20 +155,20 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
     private fun handleZoom(event: MotionEvent, params: Camera.Parameters) {
         val maxZoom = params.maxZoom
         var zoom = params.zoom
-        val newDist = event.y
+        val touchY = event.y
         // Moving the finger up (smaller y) zooms in by 2 per move event, and moving it down zooms
-        // out by 2, within 0..maxZoom. mDist is then updated, so each event is compared with the
+        // out by 2, within 0..maxZoom. mLastTouchY is then updated, so each event is compared with the
         // previous one, not with the touch-down point.
-        if (newDist < mDist) {
+        if (touchY < mLastTouchY) {
             if (zoom < maxZoom) {
                 zoom = min(zoom + 2, maxZoom)
             }
-        } else if (newDist > mDist) {
+        } else if (touchY > mLastTouchY) {
             if (zoom > 0) {
                 zoom = max(zoom - 2, 0)
             }
         }
-        mDist = newDist
+        mLastTouchY = touchY
         params.zoom = zoom
         camera!!.parameters = params
         attemptToFocus = false
