@@ -104,8 +104,8 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
         if (name.equals("delete")) {
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialoge_delete)
-            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done) as AppCompatButton
-            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal) as AppCompatButton
+            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done)
+            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal)
 
             bt_cancal.setOnClickListener { dialog.dismiss() }
             bt_done.setOnClickListener {
@@ -134,9 +134,9 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
 
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialog_rename)
-            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done) as AppCompatButton
-            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal) as AppCompatButton
-            val et: EditText = dialog.findViewById(R.id.et) as EditText
+            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done)
+            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal)
+            val et: EditText = dialog.findViewById(R.id.et)
             // The name is offered without its extension, which the rename keeps.
             et.setText(File(pdfDoc.path).nameWithoutExtension)
 
