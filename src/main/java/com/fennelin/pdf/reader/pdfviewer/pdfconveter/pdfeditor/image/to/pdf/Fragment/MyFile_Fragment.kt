@@ -109,8 +109,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
 
             bt_cancal.setOnClickListener { dialog.dismiss() }
             bt_done.setOnClickListener {
-                val path: String? = pdfDoc.path
-                val fdelete = File(path)
+                val fdelete = File(pdfDoc.path)
                 val contentResolver: ContentResolver = requireActivity().contentResolver
 
                 // remove the file's MediaStore entry
