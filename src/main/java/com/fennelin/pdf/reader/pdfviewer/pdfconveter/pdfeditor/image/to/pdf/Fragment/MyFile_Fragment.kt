@@ -31,7 +31,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.fragment_notification, container, false)
         lv = view.findViewById(R.id.lv)
-        lv!!.adapter = MyFileAdapter(requireContext(), pDFs, this)
+        lv!!.adapter = MyFileAdapter(requireContext(), pdfs, this)
         mAdView = view.findViewById<View>(R.id.adView) as AdView
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
@@ -39,14 +39,14 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
     }
 
     fun refresh() {
-        lv!!.adapter = MyFileAdapter(requireContext(), pDFs, this)
+        lv!!.adapter = MyFileAdapter(requireContext(), pdfs, this)
     }
 
     /**
      * Rebuilds the list from disk on every read, so each adapter created here shows the folder's
      * current contents; an absent folder yields an empty list.
      */
-    private val pDFs: ArrayList<PDFDoc>
+    private val pdfs: ArrayList<PDFDoc>
         get() {
             val files: ArrayList<PDFDoc> = ArrayList()
             val pdfFolder = requireActivity().getExternalFilesDir("PDFCreator")!!
@@ -125,7 +125,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 requireContext().sendBroadcast(intent)
                 Toast.makeText(context, "SucessFully Delete", Toast.LENGTH_SHORT).show()
                 // Rereads the folder so the deleted file drops out of the list.
-                lv!!.adapter = MyFileAdapter(requireContext(), pDFs, this)
+                lv!!.adapter = MyFileAdapter(requireContext(), pdfs, this)
                 dialog.dismiss()
             }
             dialog.show()
