@@ -55,7 +55,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 for (file in list) {
                     // Matches any path ending in "pdf", with or without a dot before it.
                     if (file.path.endsWith("pdf")) {
-                        val df8: String = formatSize(file.length())
+                        val size: String = formatSize(file.length())
                         val date = Date(file.lastModified())
                         // Pattern uses the default locale, so month names follow the device
                         // language.
@@ -63,7 +63,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                         val pd = PDFDoc()
                         pd.name = file.name
                         pd.path = file.path
-                        pd.size = df8
+                        pd.size = size
                         pd.date = withUpdatedTime
                         files.add(pd)
                     }
@@ -144,10 +144,10 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 val newFilename = et.text.toString()
                 val file = File(pdfDoc.path)
                 val folder: String? = file.parentFile.absolutePath
-                val tam = file.absolutePath
+                val oldPath = file.absolutePath
                 // Takes everything from the last dot of the full path, so the old extension is
                 // kept whatever name is typed.
-                val extension: String = tam.substring(tam.lastIndexOf("."))
+                val extension: String = oldPath.substring(oldPath.lastIndexOf("."))
                 val new_path = folder.toString() + "/" + newFilename + extension
                 var f2 = File(new_path)
                 // renameTo would replace another file already under the new name, so that fails
