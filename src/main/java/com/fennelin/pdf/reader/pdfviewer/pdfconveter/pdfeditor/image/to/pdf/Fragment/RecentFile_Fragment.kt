@@ -133,7 +133,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
                 // With no app to open the link, ActivityNotFoundException is caught and only its
                 // stack trace is printed.
                 try {
-                    startActivity(i);
+                    startActivity(i)
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }
