@@ -198,8 +198,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
             }
         }
 
-        val gt = GetTasks()
-        gt.execute()
+        GetTasks().execute()
     }
 
     private fun deleteTask(task: Tast_Recent, position: Int) {
@@ -221,8 +220,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
             }
         }
 
-        val dt = DeleteTask(task)
-        dt.execute()
+        DeleteTask(task).execute()
     }
 
     override fun onResume() {
