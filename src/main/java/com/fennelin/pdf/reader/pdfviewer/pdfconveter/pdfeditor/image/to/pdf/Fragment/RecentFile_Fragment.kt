@@ -243,22 +243,22 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
     }
 
    fun showSortPopup() {
-        val sdk = Dialog(requireContext())
-        sdk.setCancelable(true)
-        sdk.setContentView(R.layout.alertdialoge)
-        val window = sdk.window
+        val dialog = Dialog(requireContext())
+        dialog.setCancelable(true)
+        dialog.setContentView(R.layout.alertdialoge)
+        val window = dialog.window
         val wlp = window!!.attributes
-        val a_z = sdk.findViewById<RadioButton>(R.id.a_z)
-        val size = sdk.findViewById<RadioButton>(R.id.size)
-        val date = sdk.findViewById<RadioButton>(R.id.date)
+        val a_z = dialog.findViewById<RadioButton>(R.id.a_z)
+        val size = dialog.findViewById<RadioButton>(R.id.size)
+        val date = dialog.findViewById<RadioButton>(R.id.date)
 
         // The sort choice is stored under "id": 1 = A–Z, 2 = size, 3 = date. It only decides which
         // radio button starts checked; getTasks shows rows in DAO order. "checkbox" is read here
         // only for logging.
         val prefs = requireActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
-        val name = prefs.getBoolean("checkbox", false)
+        val checkbox = prefs.getBoolean("checkbox", false)
         val id = prefs.getInt("id", 0)
-        Log.d("TAG", "showSortPopup: $name")
+        Log.d("TAG", "showSortPopup: $checkbox")
         Log.d("TAG", "showSortPopup: $id")
 
         // Any other value, including the default 0 when nothing is saved, checks A–Z.
@@ -325,7 +325,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
             )
             recyclerView!!.adapter = adapter
 
-            sdk.dismiss()
+            dialog.dismiss()
         }
         size.setOnClickListener {
             a_z.isChecked = false
@@ -356,7 +356,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
                 this@RecentFile_Fragment
             )
             recyclerView!!.adapter = adapter
-            sdk.dismiss()
+            dialog.dismiss()
         }
         date.setOnClickListener {
             a_z.isChecked = false
@@ -387,7 +387,7 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
                 this@RecentFile_Fragment
             )
             recyclerView!!.adapter = adapter
-            sdk.dismiss()
+            dialog.dismiss()
         }
 
 
@@ -396,14 +396,14 @@ https://play.google.com/store/apps/details?id=${requireActivity().packageName}
         wlp.flags = wlp.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND.inv()
         window.attributes = wlp
         // Full screen width, with height fitted to the dialog's content.
-        sdk.window!!.setLayout(
+        dialog.window!!.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
         // A transparent window background lets the layout's own background show instead of the
         // default dialog frame.
-        sdk.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        sdk.show()
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.show()
     }
 
 }
