@@ -38,7 +38,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
     var filemyFile: String? = null
     var title: String? = null
     var check: Boolean = false
-    var checknew: Boolean = false
+    var darkModeOn: Boolean = false
     var pdTitle:TextView? = null
     var tvPdfTitle:TextView? = null
     var icon_two:ImageView? = null
@@ -62,7 +62,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
         icon_two = view.findViewById<View>(R.id.icon_four) as ImageView
         tinydb = TinyDB(requireContext())
         pdTitle = view.findViewById<View>(R.id.pdTitle) as TextView
-        switch= view.findViewById(R.id.switchbtn) as Switch
+        switch= view.findViewById(R.id.switchbtn)
         tvPdfTitle = view.findViewById<View>(R.id.tvPdfTitle) as TextView
         rlPageview_contious = view.findViewById<View>(R.id.rlPageview_contious) as RelativeLayout
         rlPageview_contious!!.setOnClickListener (this)
@@ -98,8 +98,8 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
         tvPdfTitle!!.text=date
         // The checked listener is already attached, so restoring true here fires onCheckedChanged
         // and sends "darkmode" to the host.
-        checknew= tinydb!!.getBoolean("checkdark")
-        if (checknew) {
+        darkModeOn= tinydb!!.getBoolean("checkdark")
+        if (darkModeOn) {
             switch!!.isChecked = true
         }else
         {
@@ -120,7 +120,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
-        Log.d(TAG, "onViewCreated: $checknew")
+        Log.d(TAG, "onViewCreated: $darkModeOn")
 
     }
 
@@ -131,7 +131,7 @@ class ActionBottomDialogFragment() : BottomSheetDialogFragment(), View.OnClickLi
     override fun onAttach(context:Context) {
         super.onAttach(context)
         if (context is ItemClickListener)
-            mListener = context as ItemClickListener
+            mListener = context
         else
             throw RuntimeException(context.toString() + " must implement ItemClickListener")
 

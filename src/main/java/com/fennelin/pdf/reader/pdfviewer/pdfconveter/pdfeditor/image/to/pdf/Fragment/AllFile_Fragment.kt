@@ -58,7 +58,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
     var tempList: ArrayList<PDFDoc>? = null
     lateinit var mAdView: AdView
     var cpicon: AppCompatImageView? = null
-     var homePressed: Boolean = false;
+     var homePressed: Boolean = false
 
 
 
@@ -226,7 +226,6 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         context: Context
     ): List<PDFDoc>? {
         var date: String
-        val contentUri = uri
         tempList = ArrayList()
         // The list is shown at once, so a load that finds no row empties it.
         adapter = CustomsAdapters(requireContext(), tempList, this)
@@ -241,7 +240,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
 
 
             cursor = context.contentResolver.query(
-                contentUri!!, projection, selection, null, null
+                uri!!, projection, selection, null, null
             )
 
 
@@ -254,28 +253,26 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                     cursor.getString(1) // MediaStore.Files.FileColumns.TITLE - Title of the file
 
 
-                val ctx: Context = requireActivity()
-                val prefs: SharedPreferences = ctx.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
+                val prefs: SharedPreferences = requireActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
 
 
                 // Sort order chosen in the sort dialog: 0 none, 1 name, 2 size, 3 date
-                val pr = prefs.getInt("id", 0)
-                when (pr) {
+                when (prefs.getInt("id", 0)) {
                     // Rows whose title is null are skipped in this mode.
                     1 -> {
 
 
-                        val files2 = File(path)
-                        val output2 =
-                            formatSize(files2.length())
+                        val file = File(path)
+                        val size =
+                            formatSize(file.length())
 
-                        val time = files2.lastModified()
+                        val time = file.lastModified()
                         val date2 = Date(time)
                         val df = SimpleDateFormat("MMM dd, yyyy")
                         date = df.format(date2)
                         if (title != null) {
 
-                            val model = PDFDoc(title, path, output2, date)
+                            val model = PDFDoc(title, path, size, date)
                             tempList!!.add(model)
                             // The list is re-sorted and the adapter rebuilt after each row is
                             // added. When the loop ends, the view shows the complete sorted list.
@@ -301,7 +298,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                     2 -> {
 
                         val files = File(path)
-                        val output3 =
+                        val size =
                             formatSize(files.length())
 
                         val time = files.lastModified()
@@ -310,7 +307,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                         date = df.format(date2)
 
 
-                        val model = PDFDoc(title, path, output3, date)
+                        val model = PDFDoc(title, path, size, date)
                         tempList!!.add(model)
 
                         // The ordering compares the files' lengths, not the formatSize text.
@@ -379,12 +376,12 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
             MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf'"
         queryFilesFromDevice(uri, projection, selection, requireContext())
         // The flag is set only after the list has been reloaded. onPause reads it.
-        homePressed = true;
+        homePressed = true
         super.onResume()
     }
 
     fun onBackPressed(){
-        homePressed = false;
+        homePressed = false
         // cpicon must already be assigned, or this throws.
         cpicon!!.setImageResource(R.drawable.featuregraphic)
 
@@ -497,8 +494,8 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
                 val updatefilefinal = File(updatefilepath)
                 // Renaming onto another existing file fails instead of replacing it, as does a move
                 // that renameTo refuses. In that case nothing in MediaStore is touched.
-                val yourchecking = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal);
-                if (yourchecking) {
+                val renamed = (updatefilefinal == file || !updatefilefinal.exists()) && file.renameTo(updatefilefinal)
+                if (renamed) {
                     val contentResolver = requireActivity().contentResolver
                     // The stale row under the old path is removed. The scan broadcast below then
                     // indexes the file under its new name.
@@ -670,7 +667,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         // Full width with a transparent window background, so only the layout's own background is
         // drawn.
         dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
     }
 
@@ -705,11 +702,10 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
 
     fun filterQuery(text: String?){
         val filteredlist: ArrayList<PDFDoc> = ArrayList()
-        val list = tempList
 
         // Requires tempList to be non-null. The caller guarantees this by checking the adapter
         // first.
-        for (item in list!!) {
+        for (item in tempList!!) {
             if (item.name != null) {
                 // The path and the query are both lowercased, and rows with a null name are never
                 // matched.
@@ -750,8 +746,7 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
             }
         }
 
-        val dt = DeleteTask(task)
-        dt.execute()
+        DeleteTask(task).execute()
     }
 
 

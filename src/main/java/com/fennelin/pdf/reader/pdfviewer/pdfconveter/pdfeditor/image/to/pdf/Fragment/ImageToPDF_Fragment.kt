@@ -59,7 +59,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
     var AllCapturedImages = Vector<String?>()
     private var mFocusIndicaor: FocusIndicatorView? = null
     private var attemptToFocus = false
-    var mDist = 0f
+    var mLastTouchY = 0f
 
     var safeToTakePicture :Boolean? = null
     var tmove : Boolean? = null
@@ -89,9 +89,9 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             setupSurfaceHolder()
         }
 
-        tmove = true;
-        startBtn = view.findViewById(R.id.startBtn);
-        btn_gallery = view.findViewById(R.id.btn_gallery);
+        tmove = true
+        startBtn = view.findViewById(R.id.startBtn)
+        btn_gallery = view.findViewById(R.id.btn_gallery)
         showImage = view.findViewById(R.id.ivSaveimage)
 
         mFocusIndicaor = view.findViewById(R.id.af_indicator)
@@ -128,7 +128,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             val params = cam.parameters
             val action = event.action
             if (action == MotionEvent.ACTION_DOWN) {
-                mDist = event.y
+                mLastTouchY = event.y
             }
             // A tap without a zooming drag focuses at the touch point. After a drag, the UP only
             // resets tmove for the next gesture.
@@ -139,7 +139,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
                     tmove = true
                 }
                 return@OnTouchListener true
-            } else if (action == MotionEvent.ACTION_MOVE && mDist != event.y) {
+            } else if (action == MotionEvent.ACTION_MOVE && mLastTouchY != event.y) {
                 if ((params.isZoomSupported)) {
                     camera!!.cancelAutoFocus()
                     handleZoom(event, params)
@@ -149,26 +149,26 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
             true
         })
 
-        return view;
+        return view
     }
 
     private fun handleZoom(event: MotionEvent, params: Camera.Parameters) {
         val maxZoom = params.maxZoom
         var zoom = params.zoom
-        val newDist = event.y
+        val touchY = event.y
         // Moving the finger up (smaller y) zooms in by 2 per move event, and moving it down zooms
-        // out by 2, within 0..maxZoom. mDist is then updated, so each event is compared with the
+        // out by 2, within 0..maxZoom. mLastTouchY is then updated, so each event is compared with the
         // previous one, not with the touch-down point.
-        if (newDist < mDist) {
+        if (touchY < mLastTouchY) {
             if (zoom < maxZoom) {
                 zoom = min(zoom + 2, maxZoom)
             }
-        } else if (newDist > mDist) {
+        } else if (touchY > mLastTouchY) {
             if (zoom > 0) {
                 zoom = max(zoom - 2, 0)
             }
         }
-        mDist = newDist
+        mLastTouchY = touchY
         params.zoom = zoom
         camera!!.parameters = params
         attemptToFocus = false
@@ -221,22 +221,22 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         val meteringRectangle =
             calculateTapArea(surfaceView!!, event.x, event.y, 1.5f)
         if (parameters != null) {
-            val flash_mode = parameters.supportedFocusModes
-            if (flash_mode.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            val focusModes = parameters.supportedFocusModes
+            if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
             }
-            val meteringAreas = ArrayList<Camera.Area>()
+            val focusAreas = ArrayList<Camera.Area>()
             // The weight of 1000 is the maximum that Camera.Area accepts. The focus area uses the
             // 1x tap rectangle.
-            meteringAreas.add(Camera.Area(focusArea, 1000))
-            parameters.focusAreas = meteringAreas
+            focusAreas.add(Camera.Area(focusArea, 1000))
+            parameters.focusAreas = focusAreas
             // A metering area is only set when the device reports support for one. It uses the
             // larger 1.5x rectangle.
             if (parameters.maxNumMeteringAreas > 0) {
-                val meteringAreas2 =
+                val meteringAreas =
                     ArrayList<Camera.Area>()
-                meteringAreas2.add(Camera.Area(meteringRectangle, 1000))
-                parameters.meteringAreas = meteringAreas2
+                meteringAreas.add(Camera.Area(meteringRectangle, 1000))
+                parameters.meteringAreas = meteringAreas
             }
             // If the driver rejects these parameters, the failure is ignored and autofocus still
             // runs with the current settings.
@@ -561,7 +561,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
         }
     }
 
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) {
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
         resetCamera()
     }
 
@@ -634,7 +634,7 @@ class ImageToPDF_Fragment : Fragment(), SurfaceHolder.Callback, Camera.PictureCa
 
         AllCapturedImages.add(filename)
 
-     Glide.with(this).load(filename).into(showImage!!);
+     Glide.with(this).load(filename).into(showImage!!)
 
         Log.d("pathvalue", "onPictureTaken: "+filename)
 

@@ -31,7 +31,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.fragment_notification, container, false)
         lv = view.findViewById(R.id.lv)
-        lv!!.adapter = MyFileAdapter(requireContext(), pDFs, this)
+        lv!!.adapter = MyFileAdapter(requireContext(), pdfs, this)
         mAdView = view.findViewById<View>(R.id.adView) as AdView
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
@@ -39,14 +39,14 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
     }
 
     fun refresh() {
-        lv!!.adapter = MyFileAdapter(requireContext(), pDFs, this)
+        lv!!.adapter = MyFileAdapter(requireContext(), pdfs, this)
     }
 
     /**
      * Rebuilds the list from disk on every read, so each adapter created here shows the folder's
      * current contents; an absent folder yields an empty list.
      */
-    private val pDFs: ArrayList<PDFDoc>
+    private val pdfs: ArrayList<PDFDoc>
         get() {
             val files: ArrayList<PDFDoc> = ArrayList()
             val pdfFolder = requireActivity().getExternalFilesDir("PDFCreator")!!
@@ -55,7 +55,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 for (file in list) {
                     // Matches any path ending in "pdf", with or without a dot before it.
                     if (file.path.endsWith("pdf")) {
-                        val df8: String = formatSize(file.length())
+                        val size: String = formatSize(file.length())
                         val date = Date(file.lastModified())
                         // Pattern uses the default locale, so month names follow the device
                         // language.
@@ -63,7 +63,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                         val pd = PDFDoc()
                         pd.name = file.name
                         pd.path = file.path
-                        pd.size = df8
+                        pd.size = size
                         pd.date = withUpdatedTime
                         files.add(pd)
                     }
@@ -104,13 +104,12 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
         if (name.equals("delete")) {
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialoge_delete)
-            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done) as AppCompatButton
-            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal) as AppCompatButton
+            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done)
+            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal)
 
             bt_cancal.setOnClickListener { dialog.dismiss() }
             bt_done.setOnClickListener {
-                val path: String? = pdfDoc.path
-                val fdelete = File(path)
+                val fdelete = File(pdfDoc.path)
                 val contentResolver: ContentResolver = requireActivity().contentResolver
 
                 // remove the file's MediaStore entry
@@ -126,7 +125,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 requireContext().sendBroadcast(intent)
                 Toast.makeText(context, "SucessFully Delete", Toast.LENGTH_SHORT).show()
                 // Rereads the folder so the deleted file drops out of the list.
-                lv!!.adapter = MyFileAdapter(requireContext(), pDFs, this)
+                lv!!.adapter = MyFileAdapter(requireContext(), pdfs, this)
                 dialog.dismiss()
             }
             dialog.show()
@@ -134,9 +133,9 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
 
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialog_rename)
-            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done) as AppCompatButton
-            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal) as AppCompatButton
-            val et: EditText = dialog.findViewById(R.id.et) as EditText
+            val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done)
+            val bt_cancal: AppCompatButton = dialog.findViewById(R.id.bt_cancal)
+            val et: EditText = dialog.findViewById(R.id.et)
             // The name is offered without its extension, which the rename keeps.
             et.setText(File(pdfDoc.path).nameWithoutExtension)
 
@@ -145,10 +144,10 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 val newFilename = et.text.toString()
                 val file = File(pdfDoc.path)
                 val folder: String? = file.parentFile.absolutePath
-                val tam = file.absolutePath
+                val oldPath = file.absolutePath
                 // Takes everything from the last dot of the full path, so the old extension is
                 // kept whatever name is typed.
-                val extension: String = tam.substring(tam.lastIndexOf("."))
+                val extension: String = oldPath.substring(oldPath.lastIndexOf("."))
                 val new_path = folder.toString() + "/" + newFilename + extension
                 var f2 = File(new_path)
                 // renameTo would replace another file already under the new name, so that fails
