@@ -36,7 +36,7 @@ class HomePanel_Activity : AppCompatActivity() {
     var PathArray: ArrayList<String> = ArrayList()
     var bottomNavigation: BottomNavigationView? = null
     var homeFragment: HomeFragment? = null
-    var notificationFragment: MyFile_Fragment? = null
+    var myFileFragment: MyFile_Fragment? = null
     var mytooolFragment: MyTool_Fragment? = null
     var tinyDB: TinyDB? = null
     var check: String? = null
@@ -52,7 +52,7 @@ class HomePanel_Activity : AppCompatActivity() {
         setContentView(R.layout.activity_home_panel)
         homeFragment = HomeFragment()
         tinyDB = TinyDB(this)
-        notificationFragment = MyFile_Fragment()
+        myFileFragment = MyFile_Fragment()
         mytooolFragment = MyTool_Fragment()
         InitView()
     }
@@ -69,7 +69,7 @@ class HomePanel_Activity : AppCompatActivity() {
                     openFragment(mytooolFragment)
                     bottomNavigation!!.selectedItemId = R.id.navigation_sms
                 } else if (check == "myfileFragmnet") {
-                    openFragment(notificationFragment)
+                    openFragment(myFileFragment)
                     bottomNavigation!!.selectedItemId = R.id.navigation_notifications
                 } else {
                     openFragment(homeFragment)
@@ -123,7 +123,7 @@ class HomePanel_Activity : AppCompatActivity() {
                 }
                 R.id.navigation_notifications -> {
                     if (checkPermission()) {
-                        openFragment(notificationFragment)
+                        openFragment(myFileFragment)
                     } else {
                         showPermissionDialog()
                     }
@@ -150,8 +150,8 @@ class HomePanel_Activity : AppCompatActivity() {
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             val images = ImagePicker.getImages(data)
             PathArray.clear()
-            val imageId = arrayOfNulls<String>(images.size)
-            Log.d("Imagepath", "onActivityResult: $imageId")
+            val imagePaths = arrayOfNulls<String>(images.size)
+            Log.d("Imagepath", "onActivityResult: $imagePaths")
             var i = 0
             // j is the last index, so the loop runs only for one or more images. With 3 images, k
             // takes 1, 2, 3 and stops after 3 > 2, filling indices 0 to 2.
@@ -159,8 +159,8 @@ class HomePanel_Activity : AppCompatActivity() {
             if (j >= 0) {
                 do {
                     val k = i + 1
-                    imageId[i] = images[i].path
-                    PathArray.add(imageId[i]!!)
+                    imagePaths[i] = images[i].path
+                    PathArray.add(imagePaths[i]!!)
                     i = k
                 } while (k <= j)
             }
@@ -246,7 +246,7 @@ class HomePanel_Activity : AppCompatActivity() {
                     openFragment(mytooolFragment)
                     bottomNavigation!!.selectedItemId = R.id.navigation_sms
                 } else if (check == "myfileFragmnet") {
-                    openFragment(notificationFragment)
+                    openFragment(myFileFragment)
                     bottomNavigation!!.selectedItemId = R.id.navigation_notifications
                 } else {
                     openFragment(homeFragment)
