@@ -153,16 +153,15 @@ class HomePanel_Activity : AppCompatActivity() {
             val imagePaths = arrayOfNulls<String>(images.size)
             Log.d("Imagepath", "onActivityResult: $imagePaths")
             var i = 0
-            // j is the last index, so the loop runs only for one or more images. With 3 images, k
+            // j is the last index, so the loop runs only for one or more images. With 3 images, i
             // takes 1, 2, 3 and stops after 3 > 2, filling indices 0 to 2.
             val j: Int = images.size - 1
             if (j >= 0) {
                 do {
-                    val k = i + 1
                     imagePaths[i] = images[i].path
                     PathArray.add(imagePaths[i]!!)
-                    i = k
-                } while (k <= j)
+                    i++
+                } while (i <= j)
             }
             val bundle = Bundle()
             // Paths are passed to ShowAllImages under the extra name "key".
