@@ -99,9 +99,9 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
         val drawable =
             resources.getDrawable(R.drawable.ic_merge_floating)
                 .constantState!!.newDrawable()
-        // -0x1 is opaque white (0xFFFFFFFF), and MULTIPLY by white leaves the icon colours as they
+        // Color.WHITE is opaque (0xFFFFFFFF), and MULTIPLY by white leaves the icon colours as they
         // are. mutate() keeps the filter off other users of the same drawable.
-        drawable.mutate().setColorFilter(-0x1, PorterDuff.Mode.MULTIPLY)
+        drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
         fab!!.setImageDrawable(drawable)
 
         if (checkPermission()) {
