@@ -52,11 +52,11 @@ class ExtractTextromPdf_Activity() : AppCompatActivity() {
 
         adManager = AdManager(this)
 
-        val intent = intent.extras
-        if (intent != null) {
+        val extras = intent.extras
+        if (extras != null) {
             // Action stays null when the intent has no extras, and it is passed unchanged to every
             // adapter built below.
-            Action = intent.getString("Action")
+            Action = extras.getString("Action")
         }
 
         recyclerView = findViewById(R.id.pdf_recyclerview)
