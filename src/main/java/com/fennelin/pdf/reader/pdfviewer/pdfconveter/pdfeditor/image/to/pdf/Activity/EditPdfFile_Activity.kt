@@ -22,7 +22,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Util
 @Suppress("DEPRECATION")
 class EditPdfFile_Activity : AppCompatActivity() {
     private var recyclerView: RecyclerView? = null
-    var videoArrayList: ArrayList<PDFReaderModel>? = null
+    var pdfArrayList: ArrayList<PDFReaderModel>? = null
     private var adapter: EditCustomAdapter? = null
     var adManager: AdManager? = null
 

@@ -34,7 +34,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Util
 class ExtractTextromPdf_Activity() : AppCompatActivity() {
 
 
-    var videoArrayList: ArrayList<PDFReaderModel>? = null
+    var pdfArrayList: ArrayList<PDFReaderModel>? = null
 
     private var recyclerView: RecyclerView? = null
     private var adapter: ExtratTextCustomAdapter? = null
