@@ -16,8 +16,8 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adap
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
 
 class ShowAllImages : AppCompatActivity(), View.OnClickListener{
-    private var groceryRecyclerView :RecyclerView? = null
-    private var groceryAdapter:showimagadpeter? = null
+    private var imagesRecyclerView :RecyclerView? = null
+    private var imagesAdapter:showimagadpeter? = null
     var images:ArrayList<String>? = null
     var btn_convert:Button? = null
     var edit_btn:ImageView? =null
@@ -39,14 +39,14 @@ class ShowAllImages : AppCompatActivity(), View.OnClickListener{
     }
 
     private fun InitView() {
-        groceryRecyclerView =findViewById(R.id.recyclerView)
+        imagesRecyclerView =findViewById(R.id.recyclerView)
         btn_convert = findViewById(R.id.btn_convert)
         btn_convert!!.setOnClickListener(this)
         // The adapter receives the list read in onCreate, which must be non-null here.
-        groceryAdapter = showimagadpeter(images!!,this)
+        imagesAdapter = showimagadpeter(images!!,this)
         // Two images per row.
-        groceryRecyclerView!!.layoutManager = GridLayoutManager(this,2)
-        groceryRecyclerView!!.setAdapter(groceryAdapter)
+        imagesRecyclerView!!.layoutManager = GridLayoutManager(this,2)
+        imagesRecyclerView!!.setAdapter(imagesAdapter)
     }
 
     override fun onClick(v: View) {
