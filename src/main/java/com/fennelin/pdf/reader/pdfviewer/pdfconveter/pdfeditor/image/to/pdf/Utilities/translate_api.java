@@ -34,7 +34,7 @@ public class translate_api {
      * non-200 status and result (initially empty) on any exception.
      */
     public String translate(String Text_msg, String language1, String language2) {
-        String text_url = result;
+        String translatedText = result;
         try {
             // Only the text is URL-encoded; the language codes go into the query unescaped.
             String url = System.getProperty("translate_api.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl="
@@ -51,17 +51,17 @@ public class translate_api {
                 // Joins element 0 of each entry in the response's first array, in order, to form
                 // the output.
                 jsonArray = jsonArray.getJSONArray(0);
-                text_url = result;
+                translatedText = result;
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    text_url = text_url + jsonArray.getJSONArray(i).get(0).toString();
+                    translatedText = translatedText + jsonArray.getJSONArray(i).get(0).toString();
                 }
             } else {
-                text_url = "";
+                translatedText = "";
             }
         } catch (Exception e) {
-            text_url = result;
+            translatedText = result;
             Log.e("translate_api", e.toString());
         }
-        return text_url;
+        return translatedText;
     }
 }
