@@ -46,7 +46,7 @@ class AdManager(private val ctx: Context) {
             // ctx must be an Activity here; any other context throws ClassCastException on the
             // cast.
             ad?.show(
-                ctx as Activity);
+                ctx as Activity)
 
             ad?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {

@@ -11,7 +11,7 @@ class PhotoApp : Application() {
         // Set before the first ad load, so getContext works from this point on.
         photoApp = this
 
-        admanger = AdManager(this);
+        admanger = AdManager(this)
         // Starts the first interstitial load at app start.
         admanger!!.createAd()
     }
