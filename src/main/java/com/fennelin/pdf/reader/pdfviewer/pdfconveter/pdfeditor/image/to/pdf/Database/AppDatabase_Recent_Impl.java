@@ -2,7 +2,6 @@ package com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Dat
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -45,7 +44,7 @@ public final class AppDatabase_Recent_Impl extends AppDatabase_Recent {
                 if (AppDatabase_Recent_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Recent_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Recent_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        AppDatabase_Recent_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -55,7 +54,7 @@ public final class AppDatabase_Recent_Impl extends AppDatabase_Recent {
                 if (AppDatabase_Recent_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Recent_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Recent_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        AppDatabase_Recent_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -69,7 +68,7 @@ public final class AppDatabase_Recent_Impl extends AppDatabase_Recent {
                 if (AppDatabase_Recent_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Recent_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Recent_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        AppDatabase_Recent_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
