@@ -17,13 +17,13 @@ import java.util.Locale
 
 /**
  * The three arrays are read at the same position, so they must have equal length. getItemCount
- * counts only pdfModels_List, so a shorter tempName or CountryCodesEN throws
+ * counts only languageNames, so a shorter languageCodes or CountryCodesEN throws
  * ArrayIndexOutOfBoundsException during binding.
  */
 class CustomAdapterListview(
     var context: Context,
-    var pdfModels_List: Array<String>,
-    var tempName: Array<String>,
+    var languageNames: Array<String>,
+    var languageCodes: Array<String>,
     var CountryCodesEN: Array<String>,
     var listener: PositionClickListener
 ) :
@@ -36,28 +36,28 @@ class CustomAdapterListview(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val mData = pdfModels_List[position]
-        val tempname = tempName[position]
-        val countryname = CountryCodesEN[position]
-        holder.fileName_textview.text = mData
-        Log.d("Namecountry","onBindViewHolder: "+countryname);
+        val languageName = languageNames[position]
+        val languageCode = languageCodes[position]
+        val countryCode = CountryCodesEN[position]
+        holder.fileName_textview.text = languageName
+        Log.d("Namecountry","onBindViewHolder: "+countryCode);
         // Lower-casing with Locale.ROOT turns "IT" into "it" on every device, even where the
         // default locale would produce a dotless i.
-        holder.imageicon!!.setImageDrawable(FlagKit.drawableWithFlag(context, countryname.lowercase(Locale.ROOT)))
+        holder.imageicon!!.setImageDrawable(FlagKit.drawableWithFlag(context, countryCode.lowercase(Locale.ROOT)))
         // The click lambda captures this row's values at bind time. A recycled holder gets a fresh
         // listener on its next bind.
         holder.itemView.setOnClickListener {
             listener.itemClicked(
-                tempname,
-                countryname,
+                languageCode,
+                countryCode,
                 position,
-                mData
+                languageName
             )
         }
     }
 
     override fun getItemCount(): Int {
-        return pdfModels_List.size
+        return languageNames.size
     }
 
     inner class MyViewHolder(itemView: View) :
@@ -75,8 +75,8 @@ class CustomAdapterListview(
 
     interface PositionClickListener {
         /**
-         * The arguments are, in order, the tempName entry, the CountryCodesEN entry, the position
-         * and the pdfModels_List entry.
+         * The arguments are, in order, the languageCodes entry, the CountryCodesEN entry, the
+         * position and the languageNames entry.
          */
         fun itemClicked(code: String?, countryvalue: String?, position: Int, namecountry:String)
 
