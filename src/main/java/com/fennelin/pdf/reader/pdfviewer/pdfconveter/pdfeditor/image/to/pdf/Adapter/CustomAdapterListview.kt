@@ -40,7 +40,7 @@ class CustomAdapterListview(
         val languageCode = languageCodes[position]
         val countryCode = CountryCodesEN[position]
         holder.fileName_textview.text = languageName
-        Log.d("Namecountry","onBindViewHolder: "+countryCode);
+        Log.d("Namecountry","onBindViewHolder: "+countryCode)
         // Lower-casing with Locale.ROOT turns "IT" into "it" on every device, even where the
         // default locale would produce a dotless i.
         holder.imageicon!!.setImageDrawable(FlagKit.drawableWithFlag(context, countryCode.lowercase(Locale.ROOT)))
