@@ -54,7 +54,6 @@ class CustomsAdapters(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val adapters = this
         val doc = pdfModels_List!![position]
         // The label is the last segment of doc.path, not doc.name, which only gates it. For
         // example, "/storage/docs/a.pdf" shows "a.pdf".
@@ -80,7 +79,7 @@ class CustomsAdapters(
                     model.recentSize = doc.size
                     model.recentDate = doc.date
                     model.finished = false
-                    val dbb = DatabaseClientRecent.getInstanceRecent(adapters.context)!!
+                    val dbb = DatabaseClientRecent.getInstanceRecent(context)!!
                     val tasks = dbb.appDatabase_Recent.taskDaoRecent()
                     tasks?.insert(model)
                 }
@@ -107,7 +106,7 @@ class CustomsAdapters(
                 model.recentSize = doc.size
                 model.recentDate = doc.date
                 model.finished = false
-                val dbb = DatabaseClientRecent.getInstanceRecent(adapters.context)!!
+                val dbb = DatabaseClientRecent.getInstanceRecent(context)!!
                 val tasks = dbb.appDatabase_Recent.taskDaoRecent()
                 tasks?.insert(model)
             }
