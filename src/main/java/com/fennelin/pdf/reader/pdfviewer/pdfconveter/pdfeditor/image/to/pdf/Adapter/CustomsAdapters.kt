@@ -156,15 +156,15 @@ class CustomsAdapters(
 
         val share = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlshare)
         val fileName = bottomSheetDialog.findViewById<TextView>(R.id.pdTitle)
-        val filepath = bottomSheetDialog.findViewById<TextView>(R.id.tvPdfTitle)
+        val dateAndSize = bottomSheetDialog.findViewById<TextView>(R.id.tvPdfTitle)
         val favourite = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlfavourite)
-        val viewPdf = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlReanme)
-        val bookmarkpdf = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldelte)
+        val rename = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlReanme)
+        val delete = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldelte)
         val details = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldetail)
         val iconTwo = bottomSheetDialog.findViewById<ImageView>(R.id.icon_two)
 
         fileName!!.text = model.name
-        filepath!!.text = model.date + " " + model.size
+        dateAndSize!!.text = model.date + " " + model.size
 
 
         // show whether the file is already bookmarked
@@ -269,7 +269,7 @@ class CustomsAdapters(
             // The detail dialog is shown before this sheet is dismissed.
             bottomSheetDialog.dismiss()
         }
-        viewPdf!!.setOnClickListener {
+        rename!!.setOnClickListener {
             if (model.path != null) {
                 // The listener tells actions apart by this string. "rename" and "delete" are the
                 // only values sent from here.
@@ -277,7 +277,7 @@ class CustomsAdapters(
             } else Toast.makeText(context, "File Not Exit", Toast.LENGTH_SHORT).show()
             bottomSheetDialog.dismiss()
         }
-        bookmarkpdf!!.setOnClickListener {
+        delete!!.setOnClickListener {
             if (model.path != null) {
                 listenerallFile.itemClickedAllfile(model, "delete")
             } else Toast.makeText(context, "File Not Exit", Toast.LENGTH_SHORT).show()
