@@ -69,7 +69,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
      * Paths of the JPEGs saved for the tapped PDF. SaveImage appends to it, and it is sent to
      * ModifyRecycle under "key".
      */
-    var bitmaps: ArrayList<String>? = null
+    var savedImagePaths: ArrayList<String>? = null
     var progressDialog: ProgressDialog? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view =
@@ -79,7 +79,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val model = pdfModels_List!![position]
-        bitmaps = ArrayList()
+        savedImagePaths = ArrayList()
         if (pdfModels_List != null) {
             holder.fileName_textview.text = model.name
         }
@@ -127,7 +127,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
         pdfFile: File,
         model: FileModel
     ): ArrayList<String>? {
-        bitmaps = ArrayList()
+        savedImagePaths = ArrayList()
         try {
             val renderer =
                 PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
@@ -156,7 +156,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             }
             val bundle = Bundle()
             // The crop fields are sent empty with position -1. The file name goes under "pdfname".
-            bundle.putStringArrayList("key", bitmaps)
+            bundle.putStringArrayList("key", savedImagePaths)
             bundle.putString("action", "")
             bundle.putString(
                 "cropped_key",
@@ -175,7 +175,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             e.printStackTrace()
             progressDialog!!.dismiss()
         }
-        return bitmaps
+        return savedImagePaths
     }
 
     /**
@@ -191,7 +191,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
         // A random number from 0 to 9999 and the page's place in this run, e.g. "4821_0.jpg", so
         // no two pages of a PDF share a file. An existing file with the same name is deleted and
         // overwritten.
-        val name = random.nextInt(10000).toString() + "_" + bitmaps!!.size + ".jpg"
+        val name = random.nextInt(10000).toString() + "_" + savedImagePaths!!.size + ".jpg"
 
         val fileName = name
         val file = File(root, fileName)
@@ -203,7 +203,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             out.close()
             // Only added after a successful write. A page that fails is skipped, so the list can
             // be shorter than the page count.
-            bitmaps!!.add(file.path)
+            savedImagePaths!!.add(file.path)
         } catch (e: Exception) {
             e.printStackTrace()
         }
