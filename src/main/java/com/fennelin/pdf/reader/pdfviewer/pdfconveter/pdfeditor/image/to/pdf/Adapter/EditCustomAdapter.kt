@@ -193,8 +193,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
         // overwritten.
         val name = random.nextInt(10000).toString() + "_" + savedImagePaths!!.size + ".jpg"
 
-        val fileName = name
-        val file = File(root, fileName)
+        val file = File(root, name)
         if (file.exists()) file.delete()
         try {
             val out = FileOutputStream(file)
