@@ -110,7 +110,7 @@ class ExtratTextCustomAdapter     // constructor method
 
     // Extratct the PDF file
 
-    private fun extractPDF(model: String, progressBar: ProgressDialog) {
+    private fun extractPDF(path: String, progressBar: ProgressDialog) {
         textstring.clear()
         var pdfReader: PdfReader? = null
         try {
@@ -119,7 +119,7 @@ class ExtratTextCustomAdapter     // constructor method
             // constructor a pdf reader and give it the path then promotes an exception
             // if the file doesn't exist
             // now its time for looping and extraction of the text
-            pdfReader = PdfReader(model)
+            pdfReader = PdfReader(path)
             var i = 0
             val n = pdfReader.numberOfPages
             // The do-while runs its body at least once, so this check keeps a zero-page document
