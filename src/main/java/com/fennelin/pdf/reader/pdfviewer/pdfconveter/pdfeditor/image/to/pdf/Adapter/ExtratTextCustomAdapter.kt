@@ -137,18 +137,18 @@ class ExtratTextCustomAdapter     // constructor method
             }
             Log.d("extratctext", "extractPDF: $ExtractText")
             if (Action == "SimpleText") {
-                val `in` = Intent(context, ShowALLText::class.java)
-                val b = Bundle()
-                b.putStringArrayList("TextValue", textstring)
-                `in`.putExtras(b)
-                context.startActivity(`in`)
+                val intent = Intent(context, ShowALLText::class.java)
+                val bundle = Bundle()
+                bundle.putStringArrayList("TextValue", textstring)
+                intent.putExtras(bundle)
+                context.startActivity(intent)
                 Animatoo.animateFade(context)
             } else {
-                val `in` = Intent(context, TranslateActivity::class.java)
-                val b = Bundle()
-                b.putStringArrayList("TextValue", textstring)
-                `in`.putExtras(b)
-                context.startActivity(`in`)
+                val intent = Intent(context, TranslateActivity::class.java)
+                val bundle = Bundle()
+                bundle.putStringArrayList("TextValue", textstring)
+                intent.putExtras(bundle)
+                context.startActivity(intent)
                 Animatoo.animateFade(context)
             }
             // Reached only after an activity has been started.
