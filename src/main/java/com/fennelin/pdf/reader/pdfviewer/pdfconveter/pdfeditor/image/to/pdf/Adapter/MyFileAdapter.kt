@@ -108,7 +108,7 @@ class MyFileAdapter(
         val rlReanme = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlReanme)
         val rldelete = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldelte)
         val rldeatil = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldetail)
-        val ICCONE = bottomSheetDialog.findViewById<ImageView>(R.id.icon_two)
+        val bookmarkIcon = bottomSheetDialog.findViewById<ImageView>(R.id.icon_two)
 
         pdName!!.setText(model.name)
         tvPdfTitle!!.setText(model.date + " " + model.size)
@@ -121,9 +121,9 @@ class MyFileAdapter(
             val taskDao = db.taskDao()!!
             if (taskDao.isDataExist(model.name) == 0) {
                 Log.d("checkvalue", "onBindViewHolder: already")
-                Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_favorite_new) }
+                Needle.onMainThread().execute { bookmarkIcon!!.setImageResource(R.drawable.ic_favorite_new) }
             } else {
-                Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_bookmark_fill) }
+                Needle.onMainThread().execute { bookmarkIcon!!.setImageResource(R.drawable.ic_bookmark_fill) }
                 Log.d("checkvalue", "onBindViewHolder: no")
             }
         }
@@ -161,12 +161,12 @@ class MyFileAdapter(
                     task.isFinished = false
                     DatabaseClient.getInstance(context)!!.appDatabase.taskDao()
                         ?.insert(task)
-                    Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_bookmark_fill) }
+                    Needle.onMainThread().execute { bookmarkIcon!!.setImageResource(R.drawable.ic_bookmark_fill) }
                     Log.d("filepth", "showBottomSheetDialog: ok ha ")
                     showmessage(context)
                 } else {
                     Log.d("filepth", "showBottomSheetDialog: already ha ")
-                    Needle.onMainThread().execute { ICCONE!!.setImageResource(R.drawable.ic_favorite_new) }
+                    Needle.onMainThread().execute { bookmarkIcon!!.setImageResource(R.drawable.ic_favorite_new) }
                     // Only task.task, the name, is read by deleteById. The other fields set here
                     // are unused by that call.
                     val task = Task()
