@@ -220,7 +220,7 @@ class MyFileAdapter(
         val path: TextView = bottomSheetDialog.findViewById(R.id.FilePath)
         val date: TextView = bottomSheetDialog.findViewById(R.id.FileDate)
         val Size: TextView = bottomSheetDialog.findViewById(R.id.FileSize)
-        val rldeatil: RelativeLayout = bottomSheetDialog.findViewById(R.id.layout)
+        val layout: RelativeLayout = bottomSheetDialog.findViewById(R.id.layout)
         // When name is null, every field keeps its layout default, even if path, date or size are
         // set.
         if (model.name != null) {
@@ -230,7 +230,7 @@ class MyFileAdapter(
             Size.text = model.size
         }
 
-        rldeatil.setOnClickListener { v -> bottomSheetDialog.dismiss() }
+        layout.setOnClickListener { v -> bottomSheetDialog.dismiss() }
         bottomSheetDialog.show()
     }
 
