@@ -24,8 +24,8 @@ class PdfDocumentAdapter(ctxt: Context?, var pathName: String) : PrintDocumentAd
      * The file is passed through as-is, so no pagination is done and the page count stays unknown.
      */
     override fun onLayout(
-        printAttributes: PrintAttributes,
-        printAttributes1: PrintAttributes,
+        oldAttributes: PrintAttributes,
+        newAttributes: PrintAttributes,
         cancellationSignal: CancellationSignal,
         layoutResultCallback: LayoutResultCallback,
         bundle: Bundle
@@ -39,7 +39,7 @@ class PdfDocumentAdapter(ctxt: Context?, var pathName: String) : PrintDocumentAd
             .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
             .build()
         // Layout is reported as changed only when the new attributes differ from the old ones.
-        layoutResultCallback.onLayoutFinished(pdi, printAttributes1 != printAttributes)
+        layoutResultCallback.onLayoutFinished(pdi, newAttributes != oldAttributes)
     }
 
     /**
