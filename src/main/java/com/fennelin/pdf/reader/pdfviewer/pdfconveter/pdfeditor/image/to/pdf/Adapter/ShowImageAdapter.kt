@@ -21,7 +21,7 @@ import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
  */
 class ShowImageAdapter(
     private val context: Context,
-    private val taskList: ArrayList<Imageshowmodel>?,
+    private val imageList: ArrayList<Imageshowmodel>?,
     var listenerallFile: PositionClickListener
 ) :
     RecyclerView.Adapter<ShowImageAdapter.Viewholder?>() {
@@ -35,7 +35,7 @@ class ShowImageAdapter(
     }
 
     override fun onBindViewHolder(holder: Viewholder, position: Int) {
-        val imageshowmodel: Imageshowmodel = taskList!![position]
+        val imageshowmodel: Imageshowmodel = imageList!![position]
         // The label is 1-based, so position 0 shows "1".
         holder.counting!!.text = "" + (position + 1)
         Log.d("dev_log", "onBindViewHolder: " + imageshowmodel.path)
@@ -74,8 +74,8 @@ class ShowImageAdapter(
     }
 
     override fun getItemCount(): Int {
-        // Requires taskList to be non-null; a null list throws here.
-        return taskList!!.size
+        // Requires imageList to be non-null; a null list throws here.
+        return imageList!!.size
     }
 
     /**
