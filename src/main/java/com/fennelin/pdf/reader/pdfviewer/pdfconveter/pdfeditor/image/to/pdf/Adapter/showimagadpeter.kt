@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.R
 
 class showimagadpeter(
-    private val verticalGrocderyList: ArrayList<String>,
+    private val imagePaths: ArrayList<String>,
     var context: Context
 ) :
     RecyclerView.Adapter<showimagadpeter.GroceryViewHolder?>() {
@@ -26,17 +26,17 @@ class showimagadpeter(
      * Each entry goes to Glide unchanged, so it must be a path or URI string Glide can load.
      */
     override fun onBindViewHolder(holder: GroceryViewHolder, position: Int) {
-        val s: String = verticalGrocderyList!![position]
+        val path: String = imagePaths!![position]
 
        // Glide loads asynchronously. Calling into on a recycled holder cancels its earlier
        // request, so an old image cannot land in the reused view.
        Glide.with(context)
-            .load(s)
+            .load(path)
             .into(holder!!.imageView)
     }
 
     override fun getItemCount(): Int {
-        return verticalGrocderyList!!.size
+        return imagePaths!!.size
     }
 
     inner class GroceryViewHolder(view: View) : RecyclerView.ViewHolder(
