@@ -92,11 +92,11 @@ class TasksAdapter(private val mCtx: Context, private val taskList: ArrayList<Ta
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
             // With no path nothing is shared and the sheet stays open.
             if (task.desc!= null){
-                val screenshotUri = Uri.fromFile(File(task.desc))
+                val pdfUri = Uri.fromFile(File(task.desc))
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
                 intent.type = "application/pdf"
-                intent.putExtra(Intent.EXTRA_STREAM, screenshotUri)
+                intent.putExtra(Intent.EXTRA_STREAM, pdfUri)
                 context.startActivity(intent)
 
                 bottomSheetDialog.dismiss()
