@@ -180,8 +180,7 @@ class TasksAdapter_recent(
 
 
         }
-        val st = SaveTask()
-        st.execute()
+        SaveTask().execute()
     }
 
     /**
