@@ -57,78 +57,77 @@ class ViewPagerAdapter(  var context: Context,
         photoFilter = PhotoFilter()
         val itemView: View = mLayoutInflater.inflate(R.layout.item, container, false)
 
-        // This assigns the field. The local imageView declared below shadows it for the rest of
-        // this method.
+        // This assigns the field. The original thumbnail is the local ivOriginal declared below.
         imageView = itemView.findViewById<View>(R.id.imageViewMain) as ImageView?
         imageView!!.setOnClickListener { clickvalue.itemClicked(it as ImageView, position) }
-        var linearLayout = itemView.findViewById<View>(R.id.OriginalMode_modify) as LinearLayout
-        var linearLayout1 = itemView.findViewById<View>(R.id.ColorMode_modify) as LinearLayout
-        var linearLayout2 = itemView.findViewById<View>(R.id.GrayscaleMode_modify) as LinearLayout
-        var linearLayout3 = itemView.findViewById<View>(R.id.BnW1Mode_modify) as LinearLayout
-        var linearLayout4 = itemView.findViewById<View>(R.id.BnW2Mode_modify) as LinearLayout
-        var linearLayout5 = itemView.findViewById<View>(R.id.Old) as LinearLayout
-        var linearLayout6 = itemView.findViewById<View>(R.id.Sharpen) as LinearLayout
-        var linearLayout7 = itemView.findViewById<View>(R.id.Light) as LinearLayout
-        var linearLayout8 = itemView.findViewById<View>(R.id.Lomo) as LinearLayout
-        var linearLayout10 = itemView.findViewById<View>(R.id.HDR) as LinearLayout
-        var linearLayout11 = itemView.findViewById<View>(R.id.Sketch) as LinearLayout
-        var imageView = itemView.findViewById<View>(R.id.ivOrginal) as ImageView
-        var imageView2 = itemView.findViewById<View>(R.id.ivgrayscal) as ImageView
-        var imageView3 = itemView.findViewById<View>(R.id.ivcolor) as ImageView
-        var imageView4 = itemView.findViewById<View>(R.id.ivbnw) as ImageView
-        var imageView5 = itemView.findViewById<View>(R.id.ivbnmw2) as ImageView
-        var imageView6 = itemView.findViewById<View>(R.id.ivold) as ImageView
-        var imageView7 = itemView.findViewById<View>(R.id.ivSharpen) as ImageView
-        var imageView8 = itemView.findViewById<View>(R.id.ivLight) as ImageView
-        var imageView9 = itemView.findViewById<View>(R.id.ivLomo) as ImageView
+        var originalMode = itemView.findViewById<View>(R.id.OriginalMode_modify) as LinearLayout
+        var colorMode = itemView.findViewById<View>(R.id.ColorMode_modify) as LinearLayout
+        var grayscaleMode = itemView.findViewById<View>(R.id.GrayscaleMode_modify) as LinearLayout
+        var bnw1Mode = itemView.findViewById<View>(R.id.BnW1Mode_modify) as LinearLayout
+        var bnw2Mode = itemView.findViewById<View>(R.id.BnW2Mode_modify) as LinearLayout
+        var oldMode = itemView.findViewById<View>(R.id.Old) as LinearLayout
+        var sharpenMode = itemView.findViewById<View>(R.id.Sharpen) as LinearLayout
+        var lightMode = itemView.findViewById<View>(R.id.Light) as LinearLayout
+        var lomoMode = itemView.findViewById<View>(R.id.Lomo) as LinearLayout
+        var hdrMode = itemView.findViewById<View>(R.id.HDR) as LinearLayout
+        var sketchMode = itemView.findViewById<View>(R.id.Sketch) as LinearLayout
+        var ivOriginal = itemView.findViewById<View>(R.id.ivOrginal) as ImageView
+        var ivGrayscale = itemView.findViewById<View>(R.id.ivgrayscal) as ImageView
+        var ivColor = itemView.findViewById<View>(R.id.ivcolor) as ImageView
+        var ivBnw1 = itemView.findViewById<View>(R.id.ivbnw) as ImageView
+        var ivBnw2 = itemView.findViewById<View>(R.id.ivbnmw2) as ImageView
+        var ivOld = itemView.findViewById<View>(R.id.ivold) as ImageView
+        var ivSharpen = itemView.findViewById<View>(R.id.ivSharpen) as ImageView
+        var ivLight = itemView.findViewById<View>(R.id.ivLight) as ImageView
+        var ivLomo = itemView.findViewById<View>(R.id.ivLomo) as ImageView
         val ivhdr = itemView.findViewById<View>(R.id.ivHDR) as ImageView
         val ivsketch = itemView.findViewById<View>(R.id.ivSketch) as ImageView
         val options = BitmapFactory.Options()
         // This is null when the file cannot be decoded. Default options decode at full resolution.
         bitmapadapter = BitmapFactory.decodeFile(images[position], options)
-        imageView2.setImageBitmap(
+        ivGrayscale.setImageBitmap(
             photoFilter!!.twelve(
                 context,
                bitmapadapter
             )
         )
-        imageView3.setImageBitmap(
+        ivColor.setImageBitmap(
             photoFilter!!.two(
                 context,
                bitmapadapter
             )
         )
-        imageView4.setImageBitmap(
+        ivBnw1.setImageBitmap(
             photoFilter!!.three(
                 context,
                bitmapadapter
             )
         )
-        imageView5.setImageBitmap(
+        ivBnw2.setImageBitmap(
             photoFilter!!.four(
                 context,
                bitmapadapter
             )
         )
-        imageView6.setImageBitmap(
+        ivOld.setImageBitmap(
             photoFilter!!.five(
                 context,
                bitmapadapter
             )
         )
-        imageView7.setImageBitmap(
+        ivSharpen.setImageBitmap(
             photoFilter!!.six(
                 context,
                bitmapadapter
             )
         )
-        imageView8.setImageBitmap(
+        ivLight.setImageBitmap(
             photoFilter!!.seven(
                 context,
                bitmapadapter
             )
         )
-        imageView9.setImageBitmap(
+        ivLomo.setImageBitmap(
             photoFilter!!.eight(
                 context,
                bitmapadapter
@@ -148,12 +147,12 @@ class ViewPagerAdapter(  var context: Context,
         )
         // The file is decoded a second time, so the original thumbnail holds its own bitmap rather
         // than the one shared through bitmapadapter.
-        imageView.setImageBitmap(BitmapFactory.decodeFile(images[position], options))
+        ivOriginal.setImageBitmap(BitmapFactory.decodeFile(images[position], options))
         // A tap on a filter's thumbnail shows this page in that filter.
         val page = this.imageView!!
-        for ((mode, thumbnail) in listOf(linearLayout to imageView, linearLayout1 to imageView3, linearLayout2 to imageView2,
-                linearLayout3 to imageView4, linearLayout4 to imageView5, linearLayout5 to imageView6, linearLayout6 to imageView7,
-                linearLayout7 to imageView8, linearLayout8 to imageView9, linearLayout10 to ivhdr, linearLayout11 to ivsketch)) {
+        for ((mode, thumbnail) in listOf(originalMode to ivOriginal, colorMode to ivColor, grayscaleMode to ivGrayscale,
+                bnw1Mode to ivBnw1, bnw2Mode to ivBnw2, oldMode to ivOld, sharpenMode to ivSharpen,
+                lightMode to ivLight, lomoMode to ivLomo, hdrMode to ivhdr, sketchMode to ivsketch)) {
             mode.setOnClickListener { page.setImageBitmap((thumbnail.drawable as BitmapDrawable).bitmap) }
         }
         // This records the position of the page built last, not necessarily the one on screen.
