@@ -34,7 +34,7 @@ class ViewPagerAdapter(  var context: Context,
      */
     var imageView: ImageView? = null
     var bitmapadapter: Bitmap? = null
-    var postiocureent =0
+    var lastBuiltPosition =0
 
     init {
         this.mLayoutInflater =
@@ -156,7 +156,7 @@ class ViewPagerAdapter(  var context: Context,
             mode.setOnClickListener { page.setImageBitmap((thumbnail.drawable as BitmapDrawable).bitmap) }
         }
         // This records the position of the page built last, not necessarily the one on screen.
-        postiocureent=position
+        lastBuiltPosition=position
         // the main preview is the field's view, not the local original thumbnail
         this.imageView!!.setImageBitmap(bitmapadapter)
 
