@@ -315,7 +315,7 @@ class CustomsAdapters(
     }
 
     interface PositionClickListener {
-        fun itemClickedAllfile(model: PDFDoc, s: String)
+        fun itemClickedAllfile(model: PDFDoc, action: String)
     }
 
     /**

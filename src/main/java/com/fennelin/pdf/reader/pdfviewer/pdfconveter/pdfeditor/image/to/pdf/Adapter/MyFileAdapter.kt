@@ -203,10 +203,10 @@ class MyFileAdapter(
     }
 
     /**
-     * name is the action string: "rename" or "delete".
+     * action is the action string: "rename" or "delete".
      */
     interface PositionClickListener {
-        fun itemClicked(pdfDoc: PDFDoc, name: String?)
+        fun itemClicked(pdfDoc: PDFDoc, action: String?)
     }
 
     private fun showBottomSheetDeatail(

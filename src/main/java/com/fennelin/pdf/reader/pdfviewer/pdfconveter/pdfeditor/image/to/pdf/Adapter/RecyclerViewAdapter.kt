@@ -67,7 +67,7 @@ class RecyclerViewAdapter(
     }
 
     interface PositionClickListener {
-        fun itemClicked(Model: Model, position: Int, s: String)
+        fun itemClicked(Model: Model, position: Int, action: String)
     }
 
     inner class MyViewHolder(

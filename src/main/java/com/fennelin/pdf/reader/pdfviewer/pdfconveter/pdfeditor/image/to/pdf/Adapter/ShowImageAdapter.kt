@@ -95,6 +95,6 @@ class ShowImageAdapter(
     }
 
     interface PositionClickListener {
-        fun itemClickedAllfile(model: Imageshowmodel, position: Int, s: String)
+        fun itemClickedAllfile(model: Imageshowmodel, position: Int, action: String)
     }
 }

@@ -187,7 +187,7 @@ class TasksAdapter(private val mCtx: Context, private val taskList: ArrayList<Ta
         }
     }
     interface PositionClickListener {
-        fun itemClicked(position: Task?, position11: String?, position1: Int, action: String)
+        fun itemClicked(task: Task?, path: String?, position: Int, action: String)
     }
 
 }

@@ -187,7 +187,7 @@ class TasksAdapter_recent(
      * The listener receives the item, its bound position and an action string.
      */
     interface PositionClickListener {
-        fun itemClicked(taskRecent: Tast_Recent?, position1: Int, action: String)
+        fun itemClicked(taskRecent: Tast_Recent?, position: Int, action: String)
     }
 
     private fun showBottomSheetDialog(context: Context, pedrecent: Tast_Recent, position: Int) {

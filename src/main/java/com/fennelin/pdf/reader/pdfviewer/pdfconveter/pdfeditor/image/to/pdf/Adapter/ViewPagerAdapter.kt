@@ -172,7 +172,7 @@ class ViewPagerAdapter(  var context: Context,
     }
 
     interface PositionClickListener {
-        fun itemClicked(imag: ImageView?, position1: Int)
+        fun itemClicked(imag: ImageView?, position: Int)
     }
 
 }
