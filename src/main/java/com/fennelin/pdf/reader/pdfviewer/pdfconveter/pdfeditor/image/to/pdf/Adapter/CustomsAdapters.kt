@@ -54,7 +54,6 @@ class CustomsAdapters(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val adapters = this
         val doc = pdfModels_List!![position]
         // The label is the last segment of doc.path, not doc.name, which only gates it. For
         // example, "/storage/docs/a.pdf" shows "a.pdf".
@@ -80,7 +79,7 @@ class CustomsAdapters(
                     model.recentSize = doc.size
                     model.recentDate = doc.date
                     model.finished = false
-                    val dbb = DatabaseClientRecent.getInstanceRecent(adapters.context)!!
+                    val dbb = DatabaseClientRecent.getInstanceRecent(context)!!
                     val tasks = dbb.appDatabase_Recent.taskDaoRecent()
                     tasks?.insert(model)
                 }
@@ -107,7 +106,7 @@ class CustomsAdapters(
                 model.recentSize = doc.size
                 model.recentDate = doc.date
                 model.finished = false
-                val dbb = DatabaseClientRecent.getInstanceRecent(adapters.context)!!
+                val dbb = DatabaseClientRecent.getInstanceRecent(context)!!
                 val tasks = dbb.appDatabase_Recent.taskDaoRecent()
                 tasks?.insert(model)
             }
@@ -157,15 +156,15 @@ class CustomsAdapters(
 
         val share = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlshare)
         val fileName = bottomSheetDialog.findViewById<TextView>(R.id.pdTitle)
-        val filepath = bottomSheetDialog.findViewById<TextView>(R.id.tvPdfTitle)
+        val dateAndSize = bottomSheetDialog.findViewById<TextView>(R.id.tvPdfTitle)
         val favourite = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlfavourite)
-        val viewPdf = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlReanme)
-        val bookmarkpdf = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldelte)
+        val rename = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlReanme)
+        val delete = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldelte)
         val details = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rldetail)
         val iconTwo = bottomSheetDialog.findViewById<ImageView>(R.id.icon_two)
 
         fileName!!.text = model.name
-        filepath!!.text = model.date + " " + model.size
+        dateAndSize!!.text = model.date + " " + model.size
 
 
         // show whether the file is already bookmarked
@@ -270,7 +269,7 @@ class CustomsAdapters(
             // The detail dialog is shown before this sheet is dismissed.
             bottomSheetDialog.dismiss()
         }
-        viewPdf!!.setOnClickListener {
+        rename!!.setOnClickListener {
             if (model.path != null) {
                 // The listener tells actions apart by this string. "rename" and "delete" are the
                 // only values sent from here.
@@ -278,7 +277,7 @@ class CustomsAdapters(
             } else Toast.makeText(context, "File Not Exit", Toast.LENGTH_SHORT).show()
             bottomSheetDialog.dismiss()
         }
-        bookmarkpdf!!.setOnClickListener {
+        delete!!.setOnClickListener {
             if (model.path != null) {
                 listenerallFile.itemClickedAllfile(model, "delete")
             } else Toast.makeText(context, "File Not Exit", Toast.LENGTH_SHORT).show()
@@ -316,7 +315,7 @@ class CustomsAdapters(
     }
 
     interface PositionClickListener {
-        fun itemClickedAllfile(model: PDFDoc, s: String)
+        fun itemClickedAllfile(model: PDFDoc, action: String)
     }
 
     /**
