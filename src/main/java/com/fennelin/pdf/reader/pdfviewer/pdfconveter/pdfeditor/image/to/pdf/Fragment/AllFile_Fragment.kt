@@ -404,11 +404,11 @@ open class AllFile_Fragment : Fragment(), CustomsAdapters.PositionClickListener 
         }
     }
 
-    override fun itemClickedAllfile(model: PDFDoc, s: String) {
+    override fun itemClickedAllfile(model: PDFDoc, action: String) {
 
 
         // "delete" opens the confirmation dialog. Any other value opens the rename dialog.
-        if (s.equals("delete"))
+        if (action.equals("delete"))
         {
             var dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialoge_delete)

@@ -99,9 +99,9 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
         return resultBuffer.toString()
     }
 
-    override fun itemClicked(pdfDoc: PDFDoc, name: String?) {
-        // A null name matches neither branch, so the click does nothing.
-        if (name.equals("delete")) {
+    override fun itemClicked(pdfDoc: PDFDoc, action: String?) {
+        // A null action matches neither branch, so the click does nothing.
+        if (action.equals("delete")) {
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialoge_delete)
             val bt_done: AppCompatButton = dialog.findViewById(R.id.bt_done)
@@ -129,7 +129,7 @@ class MyFile_Fragment : Fragment(), MyFileAdapter.PositionClickListener {
                 dialog.dismiss()
             }
             dialog.show()
-        } else if (name.equals("rename")) {
+        } else if (action.equals("rename")) {
 
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar)
             dialog.setContentView(R.layout.layout_dialog_rename)
