@@ -198,10 +198,8 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
         if (v!!.id == R.id.print) {
             if (file_path != null) {
-                val file = File(file_path!!)
                 print(this, file_path!!)
             } else {
-                val file = File(filemyFile!!)
                 print(this, filemyFile!!)
             }
         } else if (v.id == R.id.moreoption) {
@@ -409,11 +407,10 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                 val isTrafficExist = tankCommandsDAO!!.isDataExist(title)
                 if (isTrafficExist == 0) {
                     val mTaskDao: TaskDao?
-                    val tasks = c
                     val dbClient1 = DatabaseClient.getInstance(this)
                      mTaskDao = dbClient1!!.appDatabase.taskDao()
                     if (mTaskDao != null) {
-                        mTaskDao.insert(tasks)
+                        mTaskDao.insert(c)
                     }
 
                     Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_bookmark_fill) }
@@ -426,11 +423,10 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                     Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_favorite_new) }
                     val mTaskDao: TaskDao?
 
-                    val task = c
-                    task.isFinished = false
+                    c.isFinished = false
                     val dbClient1 = DatabaseClient.getInstance(this)
                     mTaskDao = dbClient1!!.appDatabase.taskDao()
-                    mTaskDao?.deleteById(task.task)
+                    mTaskDao?.deleteById(c.task)
 
 
                     showmessageremove(this)
@@ -704,8 +700,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
                         pdfiumCore.renderPageBitmap(pdfDocument, bitmap,
                                 index, 0 , 0 , width, height)
-                        val context: Context = this
-                    SaveImage(context, bitmap)
+                    SaveImage(this, bitmap)
 
 
                     // Every page bitmap is also kept in bitmapList, so a 50-page document holds
@@ -748,8 +743,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
         // File names are a random number from 0 to 9999 plus ".jpg". A number a page of this run
         // already has is drawn again, and an existing file from an earlier run is replaced.
         val generator = Random()
-        var n = 10000
-        n = generator.nextInt(n)
+        var n = generator.nextInt(10000)
         while (bitmaps.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
         val mImageName = "$n.jpg"
         val file = File(myDir, mImageName)
@@ -797,8 +791,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                             null,
                             null,
                             PdfRenderer.Page.RENDER_MODE_FOR_PRINT)
-                        val context: Context = this
-                        SaveImageocr(context, bitmap)
+                        SaveImageocr(this, bitmap)
 
                         // PdfRenderer allows only one open page at a time, so each page is closed
                         // before the next openPage.
@@ -850,8 +843,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             myDir.exists()
         }
         val generator = Random()
-        var n = 10000
-        n = generator.nextInt(n)
+        var n = generator.nextInt(10000)
         while (bitmaps.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
         val mImageName = "$n.jpg"
         val file = File(myDir, mImageName)
