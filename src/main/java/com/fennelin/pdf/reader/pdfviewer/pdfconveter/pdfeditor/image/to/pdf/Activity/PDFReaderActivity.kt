@@ -114,7 +114,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun IniytView() {
         pdfname = intent!!.extras!!.getString("file_name")
-        val string = intent!!.extras!!.getString("NAME")
+        val name = intent!!.extras!!.getString("NAME")
         pdfView = findViewById<PDFView>(R.id.PDF_view)
         print = findViewById<ImageView>(R.id.print)
         tvTitle = findViewById<TextView>(R.id.tvTitle)
@@ -169,7 +169,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             }
         } else {
 
-            title = string
+            title = name
             tvTitle!!.text = pdfname
             val file = File(filemyFile!!)
             if (file.exists()) {
@@ -223,19 +223,19 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
              // process, not just this action.
              StrictMode.setVmPolicy(builder.build())
              if (file_path != null){
-                 val uri1: Uri = Uri.fromFile(File(file_path!!))
+                 val uri: Uri = Uri.fromFile(File(file_path!!))
                  val intent = Intent()
                  intent.action = Intent.ACTION_SEND
                  intent.type = "application/pdf"
-                 intent.putExtra(Intent.EXTRA_STREAM, uri1)
+                 intent.putExtra(Intent.EXTRA_STREAM, uri)
 
                  startActivity(intent)
              }else{
-                 val uri1: Uri = Uri.fromFile(File(filemyFile!!))
+                 val uri: Uri = Uri.fromFile(File(filemyFile!!))
                  val intent = Intent()
                  intent.action = Intent.ACTION_SEND
                  intent.type = "application/pdf"
-                 intent.putExtra(Intent.EXTRA_STREAM, uri1)
+                 intent.putExtra(Intent.EXTRA_STREAM, uri)
 
                  startActivity(intent)
              }
@@ -391,26 +391,26 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                     .load()
             }
             "Bookmark" -> Needle.onBackgroundThread().withThreadPoolSize(6).execute {
-                val c = Task()
-                c.task=title
-                c.desc = path
-                c.size=file_size
-                c.date=file_date
-                c.isFinished = false
+                val task = Task()
+                task.task=title
+                task.desc = path
+                task.size=file_size
+                task.date=file_date
+                task.isFinished = false
 
                 val dbClient = DatabaseClient.getInstance(this)
                 val appDatabase = dbClient!!.appDatabase
-                val tankCommandsDAO = appDatabase.taskDao()
+                val taskDao = appDatabase.taskDao()
                 // The title is the bookmark key. 0 means no row has this title, so it is inserted;
                 // otherwise the row with this title is deleted. Each tap therefore toggles the
                 // bookmark.
-                val isTrafficExist = tankCommandsDAO!!.isDataExist(title)
-                if (isTrafficExist == 0) {
+                val bookmarkCount = taskDao!!.isDataExist(title)
+                if (bookmarkCount == 0) {
                     val mTaskDao: TaskDao?
                     val dbClient1 = DatabaseClient.getInstance(this)
                      mTaskDao = dbClient1!!.appDatabase.taskDao()
                     if (mTaskDao != null) {
-                        mTaskDao.insert(c)
+                        mTaskDao.insert(task)
                     }
 
                     Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_bookmark_fill) }
@@ -423,10 +423,10 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                     Needle.onMainThread().execute { icon_two!!.setImageResource(R.drawable.ic_favorite_new) }
                     val mTaskDao: TaskDao?
 
-                    c.isFinished = false
+                    task.isFinished = false
                     val dbClient1 = DatabaseClient.getInstance(this)
                     mTaskDao = dbClient1!!.appDatabase.taskDao()
-                    mTaskDao?.deleteById(c.task)
+                    mTaskDao?.deleteById(task.task)
 
 
                     showmessageremove(this)
@@ -584,12 +584,12 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                     // An empty name gives a file called just ".pdf".
                     val extn = from.substring(from.lastIndexOf("."))
                     val to = "$dir/$newName$extn"
-                    val f2 = File(to)
+                    val newFile = File(to)
                     // renamefile still holds the old path after renameTo, which is what the
                     // MediaStore delete below matches on; the new file is then announced through a
                     // media scan broadcast. renameTo would replace another file already under the
                     // new name, so that fails instead.
-                    if ((f2 == renamefile || !f2.exists()) && renamefile!!.renameTo(f2)) {
+                    if ((newFile == renamefile || !newFile.exists()) && renamefile!!.renameTo(newFile)) {
                         val contentResolver: ContentResolver = getContentResolver()
                         contentResolver.delete(
                             MediaStore.Files.getContentUri("external"),
@@ -597,16 +597,16 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                             arrayOf<String>(renamefile!!.getAbsolutePath())
                         )
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                        intent.data = Uri.fromFile(f2)
+                        intent.data = Uri.fromFile(newFile)
                         sendBroadcast(intent)
                         Toast.makeText(this, "Rename SuccessFull", Toast.LENGTH_SHORT).show()
                         // The reader, and the sheet that reads these extras, follow the renamed file.
                         if (file_path != null) {
-                            file_path = f2.path
-                            getIntent().putExtra("file_path", f2.path)
+                            file_path = newFile.path
+                            getIntent().putExtra("file_path", newFile.path)
                         } else {
-                            filemyFile = f2.path
-                            getIntent().putExtra("PATH", f2.path)
+                            filemyFile = newFile.path
+                            getIntent().putExtra("PATH", newFile.path)
                         }
 
                     } else {
@@ -674,7 +674,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
     // ModifyRecycle with the saved paths. The progress dialog is dismissed only after that launch.
     fun renderToBitmap(context: Context?, filePath: String?): ArrayList<Bitmap> {
              val bitmapList = ArrayList<Bitmap>()
-        bitmaps.clear()
+        imagePaths.clear()
         val pdfiumCore = PdfiumCore(context)
 
         try {
@@ -713,8 +713,8 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
             val bundle = Bundle()
 
-            // The saved file paths in bitmaps are passed on, not the Bitmap objects in bitmapList.
-            bundle.putStringArrayList("key", bitmaps)
+            // The saved file paths in imagePaths are passed on, not the Bitmap objects in bitmapList.
+            bundle.putStringArrayList("key", imagePaths)
             bundle.putString("cropped_key", "")
             bundle.putString("action", "")
             bundle.putInt("cropped_postion", -1)
@@ -732,7 +732,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
 
      // Page image paths from SaveImage and SaveImageocr are appended here and handed to
      // ModifyRecycle or ShowImageActvity. Each run empties it first.
-     val bitmaps = ArrayList<String>()
+     val imagePaths = ArrayList<String>()
 
 
     private fun SaveImage(context: Context, finalBitmap: Bitmap) {
@@ -744,7 +744,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
         // already has is drawn again, and an existing file from an earlier run is replaced.
         val generator = Random()
         var n = generator.nextInt(10000)
-        while (bitmaps.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
+        while (imagePaths.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
         val mImageName = "$n.jpg"
         val file = File(myDir, mImageName)
         if (file.exists()) file.delete()
@@ -754,7 +754,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
-            bitmaps.add(file.path)
+            imagePaths.add(file.path)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -763,7 +763,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
     // Renders pages with the platform PdfRenderer into OcrImageFolder. "ocr" opens
     // ShowImageActvity in "orginaize" mode, and any other action opens it in "tranlate" mode.
     private fun pdfToBitmapOcr(pdfFile: File, action: String): ArrayList<String> {
-        bitmaps.clear()
+        imagePaths.clear()
         try {
 
             val descriptor: ParcelFileDescriptor = ParcelFileDescriptor.open(pdfFile,
@@ -801,7 +801,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             }
             if (action == "ocr") {
                 val bundle = Bundle()
-                bundle.putStringArrayList("imageslist", bitmaps)
+                bundle.putStringArrayList("imageslist", imagePaths)
                 bundle.putString("action", "orginaize")
                 bundle.putString("path", pdfFile.path)
                 bundle.putString("name", pdfname)
@@ -812,7 +812,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
                 progressDialog!!.dismiss()
             } else {
                 val bundle = Bundle()
-                bundle.putStringArrayList("imageslist", bitmaps)
+                bundle.putStringArrayList("imageslist", imagePaths)
                 bundle.putString("action", "tranlate")
                 bundle.putString("path", pdfFile.path)
                 bundle.putString("name", pdfname)
@@ -832,7 +832,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
         }
 
 
-        return bitmaps
+        return imagePaths
     }
 
 
@@ -844,7 +844,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
         }
         val generator = Random()
         var n = generator.nextInt(10000)
-        while (bitmaps.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
+        while (imagePaths.contains(File(myDir, "$n.jpg").path)) n = generator.nextInt(10000)
         val mImageName = "$n.jpg"
         val file = File(myDir, mImageName)
         if (file.exists()) file.delete()
@@ -855,7 +855,7 @@ class PDFReaderActivity : AppCompatActivity(), View.OnClickListener,
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
-            bitmaps.add(file.path)
+            imagePaths.add(file.path)
         } catch (e: Exception) {
             e.printStackTrace()
         }
