@@ -368,8 +368,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                 d.dismiss()
             })
             done.setOnClickListener(View.OnClickListener {
-                val et1 = et.text.toString()
-                editpdfname!!.text = et1
+                editpdfname!!.text = et.text.toString()
                 d.dismiss()
             })
             d.show()
@@ -414,8 +413,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                     // Every page is first resized to 1080x1580 and saved as a JPEG. SaveImage
                     // appends its path to filterarray, which is the list the PDF is built from.
                     for (i in 0 until filterbitmaparray!!.size) {
-                        val bitmape = filterbitmaparray!![i]
-                        val b = BITMAP_RESIZER(bitmape, 1080, 1580)
+                        val b = BITMAP_RESIZER(filterbitmaparray!![i], 1080, 1580)
                         if (b != null) {
                             SaveImage(b)
                         }
@@ -669,8 +667,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
     private fun getRightAngleImage(photoPath: String): String {
         try {
             val ei = ExifInterface(photoPath)
-            val degree: Int
-            degree = when (ei.getAttributeInt(
+            val degree = when (ei.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
             )) {
@@ -701,8 +698,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
             return imagePath
         }
         try {
-            var b: Bitmap
-            b = BitmapFactory.decodeFile(imagePath)
+            var b: Bitmap = BitmapFactory.decodeFile(imagePath)
             val matrix = Matrix()
             // Only landscape images (width > height) are rotated. A portrait image is re-encoded
             // as it was decoded.
