@@ -720,9 +720,9 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
             val endString = fileName.substring(pos1)
             val fOut1 = FileOutputStream(imagePath)
             if (endString.equals("png", ignoreCase = true)) {
-                b!!.compress(Bitmap.CompressFormat.PNG, 100, fOut1)
+                b.compress(Bitmap.CompressFormat.PNG, 100, fOut1)
             } else {
-                b!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut1)
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut1)
             }
             fOut.flush()
             fOut.close()
