@@ -80,7 +80,7 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
     var editpdfname: TextView? = null
     private var thumbListView: RecyclerView? = null
     var horizontalScrollView: HorizontalScrollView? = null
-    var imaeviwnew: ImageView? = null
+    var pageImageView: ImageView? = null
     var postionVlaue = 0
     var postionnew = 0
     var progressDialog: ProgressDialog? = null
@@ -223,14 +223,14 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
             val recyclerView = pager!!.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
             val viewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(postionVlaue)
             if (viewHolderForAdapterPosition != null) {
-                imaeviwnew = viewHolderForAdapterPosition.itemView.findViewById(R.id.image)
+                pageImageView = viewHolderForAdapterPosition.itemView.findViewById(R.id.image)
                 Log.d("viewcheck","InitView: ${viewHolderForAdapterPosition.itemView.findViewById<ImageView>(R.id.image)}")
 
                 // The page's bitmap in filterbitmaparray, which is what gets saved, turns by 90
                 // degrees, and the displayed ImageView shows it.
                 val page = filterbitmaparray!![postionVlaue]
                 filterbitmaparray!![postionVlaue] = Bitmap.createBitmap(page, 0, 0, page.width, page.height, Matrix().apply { postRotate(90f) }, true)
-                imaeviwnew!!.setImageBitmap(filterbitmaparray!![postionVlaue])
+                pageImageView!!.setImageBitmap(filterbitmaparray!![postionVlaue])
             }
         }
         // Swiping is disabled, so pages change only through next and previous. ViewPager2 clamps
@@ -355,32 +355,32 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                 }
             }
         } else if (view.id == R.id.rlpdfnam) {
-            val d = Dialog(
+            val dialog = Dialog(
                 this,
                 android.R.style.Theme_Translucent_NoTitleBar
             )
-            d.setContentView(R.layout.layout_dialog_rename)
-            val done = d.findViewById<Button>(R.id.bt_done)
-            val cancel = d.findViewById<Button>(R.id.bt_cancal)
-            val et = d.findViewById<EditText>(R.id.et)
+            dialog.setContentView(R.layout.layout_dialog_rename)
+            val done = dialog.findViewById<Button>(R.id.bt_done)
+            val cancel = dialog.findViewById<Button>(R.id.bt_cancal)
+            val et = dialog.findViewById<EditText>(R.id.et)
             et.setText(pdfname)
             cancel.setOnClickListener(View.OnClickListener {
-                d.dismiss()
+                dialog.dismiss()
             })
             done.setOnClickListener(View.OnClickListener {
                 editpdfname!!.text = et.text.toString()
-                d.dismiss()
+                dialog.dismiss()
             })
-            d.show()
+            dialog.show()
         } else if (view.id == R.id.ivdelete) {
-            val d = Dialog(
+            val dialog = Dialog(
                 this,
                 android.R.style.Theme_Translucent_NoTitleBar
             )
-            d.setContentView(R.layout.layout_dialoge_delete)
-            val done = d.findViewById<Button>(R.id.bt_done)
-            val cancel = d.findViewById<Button>(R.id.bt_cancal)
-            cancel.setOnClickListener(View.OnClickListener { d.dismiss() })
+            dialog.setContentView(R.layout.layout_dialoge_delete)
+            val done = dialog.findViewById<Button>(R.id.bt_done)
+            val cancel = dialog.findViewById<Button>(R.id.bt_cancal)
+            cancel.setOnClickListener(View.OnClickListener { dialog.dismiss() })
             done.setOnClickListener(View.OnClickListener {
                 // The guard keeps removeAt inside the list when the position is stale.
                 if (postionVlaue < filterbitmaparray!!.size) {
@@ -396,9 +396,9 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                     }
                     relaod()
                 }
-                d.dismiss()
+                dialog.dismiss()
             })
-            d.show()
+            dialog.show()
         } else if (view.id == R.id.btn_save) {
             if (filterbitmaparray!!.size == 0) {
                 Toast.makeText(this, "please select atleast one image", Toast.LENGTH_SHORT).show()
@@ -413,9 +413,9 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                     // Every page is first resized to 1080x1580 and saved as a JPEG. SaveImage
                     // appends its path to filterarray, which is the list the PDF is built from.
                     for (i in 0 until filterbitmaparray!!.size) {
-                        val b = BITMAP_RESIZER(filterbitmaparray!![i], 1080, 1580)
-                        if (b != null) {
-                            SaveImage(b)
+                        val resized = BITMAP_RESIZER(filterbitmaparray!![i], 1080, 1580)
+                        if (resized != null) {
+                            SaveImage(resized)
                         }
                     }
                 }
@@ -426,31 +426,31 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
                     try {
                         if (filterarray != null) {
                             val documents = com.itextpdf.text.Document(com.itextpdf.text.PageSize.A4)
-                            val myFile = arrayOfNulls<String>(filterarray!!.size)
-                            val newFile =
+                            val imagePaths = arrayOfNulls<String>(filterarray!!.size)
+                            val folder =
                                 getExternalFilesDir("PDFCreator")
                             // The file goes into the app-specific "PDFCreator" folder and is named
                             // after the text in the name field. An existing PDF with the same name
                             // is overwritten.
                             PdfWriter.getInstance(
                                 documents, FileOutputStream(
-                                    "$newFile/$Pdfnames.pdf"
+                                    "$folder/$Pdfnames.pdf"
                                 )
                             )
                             documents.open()
                             for (i in 0 until filterarray!!.size) {
-                                myFile[i] = filterarray!![i]
+                                imagePaths[i] = filterarray!![i]
                                 // A failure on one image is caught here, so only that page is
                                 // dropped and the rest of the document is still written.
                                 try {
-                                    val image1 = Image.getInstance(myFile[i])
+                                    val image = Image.getInstance(imagePaths[i])
                                     // The page size must be set before newPage(), because the new
                                     // page takes the current size. Each page then has the image's
                                     // own width and height, and the image at (0,0) fills it.
-                                    documents.pageSize = image1
+                                    documents.pageSize = image
                                     documents.newPage()
-                                    image1.setAbsolutePosition(0f, 0f)
-                                    documents.add(image1)
+                                    image.setAbsolutePosition(0f, 0f)
+                                    documents.add(image)
                                 } catch (e: InvocationTargetException) {
                                     e.printStackTrace()
                                 } catch (e: Exception) {
@@ -592,16 +592,16 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun SaveImage(finalBitmap: Bitmap) {
-        val newFile = getExternalFilesDir("FilterImageFolder")
-        if (!newFile!!.exists()) {
-            newFile.exists()
+        val folder = getExternalFilesDir("FilterImageFolder")
+        if (!folder!!.exists()) {
+            folder.exists()
         }
         // File names are random in 0..9999. A name a page of this save already has is drawn
         // again; a file from an earlier save with the same name is deleted and replaced.
         var temp = Random().nextInt(10000)
-        while (filterarray!!.contains(File(newFile, "$temp.jpg").path)) temp = Random().nextInt(10000)
+        while (filterarray!!.contains(File(folder, "$temp.jpg").path)) temp = Random().nextInt(10000)
         val fileName = "$temp.jpg"
-        val file = File(newFile, fileName)
+        val file = File(folder, fileName)
         if (file.exists()) {
             file.delete()
         }
@@ -738,12 +738,12 @@ class ModifyRecycle : AppCompatActivity(), View.OnClickListener,
      * which is passed to the edit screen.
      */
     private fun SaveImageforloop(finalBitmap: Bitmap) {
-        val newFile = getExternalFilesDir("SigatureFolder")
-        newFile!!.mkdirs()
+        val folder = getExternalFilesDir("SigatureFolder")
+        folder!!.mkdirs()
         var temp = Random().nextInt(10000)
-        while (arraylistvalue!!.contains(File(newFile, "$temp.jpg").path)) temp = Random().nextInt(10000)
+        while (arraylistvalue!!.contains(File(folder, "$temp.jpg").path)) temp = Random().nextInt(10000)
         val fileName = "$temp.jpg"
-        val file = File(newFile, fileName)
+        val file = File(folder, fileName)
         if (file.exists()) {
             file.delete()
         }
