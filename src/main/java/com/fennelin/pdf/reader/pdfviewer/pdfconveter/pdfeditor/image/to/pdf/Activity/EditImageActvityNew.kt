@@ -147,7 +147,7 @@ class EditImageActvityNew : BaseActivity(), View.OnClickListener {
             if (getpath != null) {
                 getBitmap(getpath!!)
             }
-            imagearray = bundle.getStringArrayList("key");
+            imagearray = bundle.getStringArrayList("key")
         }
 
 
