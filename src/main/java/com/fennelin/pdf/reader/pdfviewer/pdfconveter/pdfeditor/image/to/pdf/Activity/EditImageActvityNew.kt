@@ -64,9 +64,9 @@ class EditImageActvityNew : BaseActivity(), View.OnClickListener {
 
     var backgroundImage: ImageView? = null
     var postion: Int? = null
-    private var bitmapadapter: Bitmap? = null
+    private var backgroundBitmap: Bitmap? = null
     var bitmap: Bitmap? = null
-    var images: String? = null
+    var picturePath: String? = null
     var mPhotoEditor: PhotoEditor? = null
     private var mSaveFileHelper: FileSaveHelper? = null
     private var mProgressDialog: ProgressDialog? = null
@@ -137,7 +137,7 @@ class EditImageActvityNew : BaseActivity(), View.OnClickListener {
         // file path, "key" is the list passed on to ModifyRecycle, and "postion" is returned to it
         // as "cropped_postion".
         if (bundle != null) {
-            images = bundle.getString("pciture")
+            picturePath = bundle.getString("pciture")
             postion = bundle.getInt("postion")
             ACTION = bundle.getString("action")
             getpath = bundle.getString("pathvalue")
@@ -158,9 +158,9 @@ class EditImageActvityNew : BaseActivity(), View.OnClickListener {
 
         // decodeFile returns null when the path is missing or cannot be decoded. In that case the
         // layout's own image stays.
-        bitmapadapter = BitmapFactory.decodeFile(images, options)
-        if (bitmapadapter != null) {
-            backgroundImage!!.setImageBitmap(bitmapadapter)
+        backgroundBitmap = BitmapFactory.decodeFile(picturePath, options)
+        if (backgroundBitmap != null) {
+            backgroundImage!!.setImageBitmap(backgroundBitmap)
         }
 
 
