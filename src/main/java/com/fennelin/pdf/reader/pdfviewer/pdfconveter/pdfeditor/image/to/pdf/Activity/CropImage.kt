@@ -170,10 +170,9 @@ class CropImage : AppCompatActivity() {
 
         myDir.mkdirs()
         val generator = Random()
-        var n = 10000;
         // The name is a random number from 0 to 9999. A name a page in imagearray already has is
         // drawn again; a clash with an older file overwrites it.
-        n = generator.nextInt(n)
+        var n = generator.nextInt(10000)
         while (imagearray?.contains(File(myDir, "$n.jpg").path) == true) n = generator.nextInt(10000)
         var fname = "$n.jpg"
         val file = File(myDir, fname)
@@ -181,12 +180,8 @@ class CropImage : AppCompatActivity() {
 
 
         try {
-            var passbitmap: Bitmap
-            passbitmap = finalBitmap
-
-
             val out = FileOutputStream(file)
-            passbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
             val bundle = Bundle()
@@ -223,8 +218,7 @@ class CropImage : AppCompatActivity() {
 
 
         val generator = Random()
-        var n = 10000;
-        n = generator.nextInt(n)
+        var n = generator.nextInt(10000)
         while (imagearray?.contains(File(myDir, "$n.jpg").path) == true) n = generator.nextInt(10000)
         var fname = "$n.jpg"
         val file = File(myDir, fname)
@@ -232,12 +226,8 @@ class CropImage : AppCompatActivity() {
 
 
         try {
-            var passbitmap: Bitmap
-            passbitmap = finalBitmap
-
-
             val out = FileOutputStream(file)
-            passbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
 
