@@ -37,7 +37,7 @@ class CropImage : AppCompatActivity() {
     var bmp: Bitmap? = null
     var image: CropImageView? = null
     var btn_crop: Button? = null
-    var images: String? = null
+    var picturePath: String? = null
     var postion: Int? = null
     var imagearray: ArrayList<String>? = null
     var ACTION: String? = null
@@ -56,13 +56,13 @@ class CropImage : AppCompatActivity() {
 
         var extras = intent.extras
         if (extras != null) {
-            images = extras.getString("pciture")
+            picturePath = extras.getString("pciture")
             postion = extras.getInt("postion")
             ACTION = extras.getString("action")
             pdfnamel =extras.getString("pdfname")
             imagearray =extras.getStringArrayList("key")
             // If any extras are present, "pciture" must be among them, or this line throws.
-            Log.d("path", "onCreate: " +images!!)
+            Log.d("path", "onCreate: " +picturePath!!)
 
         }
 
@@ -71,19 +71,19 @@ class CropImage : AppCompatActivity() {
 
         image = findViewById<View>(R.id.imageView1) as CropImageView
 
-        Log.d("cropped_key", "InitView: " +images)
+        Log.d("cropped_key", "InitView: " +picturePath)
 
-        // "action" means images holds a content URI string; any other value, including a missing
+        // "action" means picturePath holds a content URI string; any other value, including a missing
         // one, treats it as a file path.
         if (ACTION.equals("action")) {
-            val imageUri = Uri.parse(images)
+            val imageUri = Uri.parse(picturePath)
             bmp = MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
 
             if (bmp != null)  image!!.setImageToCrop(bmp)
 
 
         } else {
-            bmp = BitmapFactory.decodeFile(images, options)
+            bmp = BitmapFactory.decodeFile(picturePath, options)
 
             if (bmp != null) image!!.setImageToCrop(bmp)
         }
