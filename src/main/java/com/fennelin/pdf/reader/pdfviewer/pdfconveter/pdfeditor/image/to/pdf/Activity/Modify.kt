@@ -114,7 +114,7 @@ class Modify : AppCompatActivity(), View.OnClickListener, ViewPagerAdapter.Posit
 
         ivcrop!!.setOnClickListener(this)
 
-        var bundle =intent.extras;
+        var bundle =intent.extras
         if (bundle!=null){
 
             // The "key" extra must hold the file paths that every decode below reads.
