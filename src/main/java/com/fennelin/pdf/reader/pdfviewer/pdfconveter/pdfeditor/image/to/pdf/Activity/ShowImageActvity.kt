@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.google.android.gms.vision.Frame
-import com.google.android.gms.vision.text.TextBlock
 import com.google.android.gms.vision.text.TextRecognizer
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Adapter.ShowImageAdapter
 import com.fennelin.pdf.reader.pdfviewer.pdfconveter.pdfeditor.image.to.pdf.Model.Imageshowmodel
@@ -173,7 +172,7 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
                     // "12.50" become "Total\n12.50".
                     while (true) {
                         val incrementedIndex = index + 1
-                      var  block = mResultgogle.valueAt(index) as TextBlock
+                      var  block = mResultgogle.valueAt(index)
                         if (blocks.isNotEmpty()) {
                             blocks.append('\n')
                         }
