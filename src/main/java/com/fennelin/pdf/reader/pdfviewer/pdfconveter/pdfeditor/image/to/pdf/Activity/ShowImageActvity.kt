@@ -171,16 +171,15 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
                     // Joins block values in valueAt order, one per line, e.g. blocks "Total" and
                     // "12.50" become "Total\n12.50".
                     while (true) {
-                        val incrementedIndex = index + 1
                       var  block = mResultgogle.valueAt(index)
                         if (blocks.isNotEmpty()) {
                             blocks.append('\n')
                         }
                         blocks.append(block.value)
-                        if (incrementedIndex >= len) {
+                        if (index + 1 >= len) {
                             break
                         }
-                        index = incrementedIndex
+                        index++
                     }
                 }
                 Log.d("ocr", "runTextRecognition: $blocks")
