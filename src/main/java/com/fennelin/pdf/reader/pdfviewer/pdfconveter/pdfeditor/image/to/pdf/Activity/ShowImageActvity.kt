@@ -79,12 +79,12 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
         btn_Extract!!.setOnClickListener(this)
         ivBackpree.setOnClickListener(this)
 
-        val b : Bundle? = intent.extras
-        if (b != null) {
-            images = b.getStringArrayList("imageslist")
-            action = b.getString("action")
-            path = b.getString("path")
-            pdfname = b.getString("name")
+        val bundle : Bundle? = intent.extras
+        if (bundle != null) {
+            images = bundle.getStringArrayList("imageslist")
+            action = bundle.getString("action")
+            path = bundle.getString("path")
+            pdfname = bundle.getString("name")
             Log.d("pdfname", "IntView: $pdfname")
         }
         // Must match the caller's "tranlate" value exactly; a missing or different action falls
@@ -101,8 +101,8 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
 
     fun setrecycelview() {
         // Requires the "imageslist" extra; if it is absent, images stays null and the !! throws.
-        for (i in images!!){
-            val imageshowmodel = Imageshowmodel(i)
+        for (imagePath in images!!){
+            val imageshowmodel = Imageshowmodel(imagePath)
             images_model!!.add(imageshowmodel)
         }
 
@@ -154,24 +154,24 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
         if (bitmap != null) {
             bitmap = TransformationUtils.rotateImage(bitmap, 360)
         }
-        val mInputImage: Frame.Builder
+        val frameBuilder: Frame.Builder
         // When the recognizer is not operational, the image is skipped silently and nothing is
         // added.
         if (textRecognizer!!.isOperational) {
-            mInputImage = Frame.Builder().setBitmap(bitmap)
-           var mResultgogle = textRecognizer!!.detect(
-                mInputImage.build()
+            frameBuilder = Frame.Builder().setBitmap(bitmap)
+           var detectedBlocks = textRecognizer!!.detect(
+                frameBuilder.build()
             )
-            if (mResultgogle.size() != 0) {
+            if (detectedBlocks.size() != 0) {
                 val blocks = StringBuilder()
                 var index = 0
-                val len = mResultgogle.size()
+                val len = detectedBlocks.size()
                 // Always true here, because size() was already checked to be non-zero.
                 if (len > 0) {
                     // Joins block values in valueAt order, one per line, e.g. blocks "Total" and
                     // "12.50" become "Total\n12.50".
                     while (true) {
-                      var  block = mResultgogle.valueAt(index)
+                      var  block = detectedBlocks.valueAt(index)
                         if (blocks.isNotEmpty()) {
                             blocks.append('\n')
                         }
@@ -211,18 +211,18 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
                         // this run's results.
                         Needle.onBackgroundThread().withThreadPoolSize(6).execute(
                             Runnable {
-                                for(i in arralylist){
+                                for(model in arralylist){
 
                                     val bmOptions = BitmapFactory.Options()
-                                    val bitmapogs = BitmapFactory.decodeFile(
-                                        i.path,
+                                    val bitmap = BitmapFactory.decodeFile(
+                                        model.path,
                                         bmOptions
                                     )
 
                                     // Files that fail to decode are skipped without adding an
                                     // entry.
-                                    if(bitmapogs !=null){
-                                        runTextRecognition(bitmapogs)
+                                    if(bitmap !=null){
+                                        runTextRecognition(bitmap)
                                     }
 
 
@@ -244,16 +244,16 @@ class ShowImageActvity : AppCompatActivity(), ShowImageAdapter.PositionClickList
 
                         Needle.onBackgroundThread().withThreadPoolSize(6).execute(
                             Runnable {
-                                for(i in arralylist){
+                                for(model in arralylist){
 
                                     val bmOptions = BitmapFactory.Options()
-                                    val bitmapogs = BitmapFactory.decodeFile(
-                                        i.path,
+                                    val bitmap = BitmapFactory.decodeFile(
+                                        model.path,
                                         bmOptions
                                     )
 
-                                    if(bitmapogs !=null){
-                                        runTextRecognition(bitmapogs)
+                                    if(bitmap !=null){
+                                        runTextRecognition(bitmap)
                                     }
 
 
