@@ -73,7 +73,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
     var progressDialog: ProgressDialog? = null
     var count = 0
     var adManager: AdManager? = null
-    val pageImagePaths = ArrayList<String>()
+    val imagePaths = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -353,7 +353,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun pdfToBitmap(pdfFile: File, progressDialog: ProgressDialog): ArrayList<String> {
-        pageImagePaths.clear()
+        imagePaths.clear()
         try {
             val mFileDescriptor =
                 ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
@@ -378,7 +378,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
             }
             val bundle = Bundle()
             // The list holds the JPEG paths in page order, as SaveImage appended them.
-            bundle.putStringArrayList("key", pageImagePaths)
+            bundle.putStringArrayList("key", imagePaths)
             bundle.putString("cropped_key", "")
             bundle.putString("action", "")
             bundle.putInt("cropped_postion", -1)
@@ -393,7 +393,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
             e.printStackTrace()
             this.progressDialog!!.dismiss()
         }
-        return pageImagePaths
+        return imagePaths
     }
 
     private fun SaveImage(context: Context, finalBitmap: Bitmap) {
@@ -404,7 +404,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
         // Names run from 0 to 9999. A name a page of this merge already has is drawn again, and an
         // existing file from an earlier run with the drawn name is deleted and replaced.
         var n = Random().nextInt(10000)
-        while (pageImagePaths.contains(File(rout, "$n.jpg").path)) n = Random().nextInt(10000)
+        while (imagePaths.contains(File(rout, "$n.jpg").path)) n = Random().nextInt(10000)
         val filename = "$n.jpg"
         val dest = File(rout, filename)
 
@@ -415,7 +415,7 @@ class MultiplaySelect_Activity : AppCompatActivity(), View.OnClickListener,
             out.flush()
             out.close()
             // The path is recorded only after the JPEG has been fully written.
-            pageImagePaths.add(dest.path)
+            imagePaths.add(dest.path)
         } catch (e: Exception) {
             e.printStackTrace()
         }

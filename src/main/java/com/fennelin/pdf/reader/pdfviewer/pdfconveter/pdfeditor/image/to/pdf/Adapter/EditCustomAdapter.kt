@@ -69,7 +69,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
      * Paths of the JPEGs saved for the tapped PDF. SaveImage appends to it, and it is sent to
      * ModifyRecycle under "key".
      */
-    var savedImagePaths: ArrayList<String>? = null
+    var imagePaths: ArrayList<String>? = null
     var progressDialog: ProgressDialog? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view =
@@ -79,7 +79,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val model = pdfModels_List!![position]
-        savedImagePaths = ArrayList()
+        imagePaths = ArrayList()
         if (pdfModels_List != null) {
             holder.fileName_textview.text = model.name
         }
@@ -127,7 +127,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
         pdfFile: File,
         model: FileModel
     ): ArrayList<String>? {
-        savedImagePaths = ArrayList()
+        imagePaths = ArrayList()
         try {
             val renderer =
                 PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
@@ -156,7 +156,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             }
             val bundle = Bundle()
             // The crop fields are sent empty with position -1. The file name goes under "pdfname".
-            bundle.putStringArrayList("key", savedImagePaths)
+            bundle.putStringArrayList("key", imagePaths)
             bundle.putString("action", "")
             bundle.putString(
                 "cropped_key",
@@ -175,7 +175,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             e.printStackTrace()
             progressDialog!!.dismiss()
         }
-        return savedImagePaths
+        return imagePaths
     }
 
     /**
@@ -191,7 +191,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
         // A random number from 0 to 9999 and the page's place in this run, e.g. "4821_0.jpg", so
         // no two pages of a PDF share a file. An existing file with the same name is deleted and
         // overwritten.
-        val name = random.nextInt(10000).toString() + "_" + savedImagePaths!!.size + ".jpg"
+        val name = random.nextInt(10000).toString() + "_" + imagePaths!!.size + ".jpg"
 
         val file = File(root, name)
         if (file.exists()) file.delete()
@@ -202,7 +202,7 @@ class EditCustomAdapter(var context: Context, var pdfModels_List: ArrayList<File
             out.close()
             // Only added after a successful write. A page that fails is skipped, so the list can
             // be shorter than the page count.
-            savedImagePaths!!.add(file.path)
+            imagePaths!!.add(file.path)
         } catch (e: Exception) {
             e.printStackTrace()
         }
