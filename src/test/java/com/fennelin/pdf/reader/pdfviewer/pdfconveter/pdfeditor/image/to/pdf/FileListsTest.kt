@@ -38,7 +38,7 @@ import java.io.RandomAccessFile
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Jobs 5-8: the All files, Recent, Bookmarks and My files lists of the home panel. */
+/** The All files, Recent, Bookmarks and My files lists of the home panel. */
 class FileListsTest : FileListsBase() {
     @Test
     fun allFilesListSearchAndSortKeptInPrefs() {

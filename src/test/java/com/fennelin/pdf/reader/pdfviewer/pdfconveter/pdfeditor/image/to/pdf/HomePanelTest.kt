@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper
 
 import java.io.File
 
-/** Jobs 3 and 4: the home panel, its home tab with the overflow menu, and the tools tab. */
+/** The home panel, its home tab with the overflow menu, and the tools tab. */
 class HomePanelTest : AppTest() {
     private fun shown(home: HomePanel_Activity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.container)
 
@@ -48,7 +48,7 @@ class HomePanelTest : AppTest() {
 
     private fun flow() = TinyDB(app).getString("Flowcheck")
 
-    /** Job 3: bottom navigation switches tabs and records the last one, + opens the camera, back asks before exiting. */
+    /** Home panel: bottom navigation switches tabs and records the last one, + opens the camera, back asks before exiting. */
     @Test
     fun homePanel() {
         val home = start(HomePanel_Activity::class.java)
@@ -79,7 +79,7 @@ class HomePanelTest : AppTest() {
         assertTrue(home.isFinishing)
     }
 
-    /** Job 3: the "action" extra picks the first tab; any other value means home. */
+    /** Home panel: the "action" extra picks the first tab; any other value means home. */
     @Test
     fun actionExtraPicksTab() {
         for ((action, type, item) in listOf(
@@ -92,7 +92,7 @@ class HomePanelTest : AppTest() {
         }
     }
 
-    /** Job 3: without all-files access the app sends the user to its settings page and shows no files. */
+    /** Home panel: without all-files access the app sends the user to its settings page and shows no files. */
     @Test
     fun withoutFileAccessOpensSettings() {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE,
@@ -114,7 +114,7 @@ class HomePanelTest : AppTest() {
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, next(home)!!.action)
     }
 
-    /** Job 4: the three file tabs, each with the overflow menu (remove ads, share, sort). */
+    /** Home tab: the three file tabs, each with the overflow menu (remove ads, share, sort). */
     @Test
     fun homeTabsAndMenu() {
         val home = start(HomePanel_Activity::class.java)
@@ -145,7 +145,7 @@ class HomePanelTest : AppTest() {
         }
     }
 
-    /** Job 4: each tools entry opens its screen; image to PDF opens the picker, whose images go to ShowAllImages. */
+    /** Tools tab: each tools entry opens its screen; image to PDF opens the picker, whose images go to ShowAllImages. */
     @Test
     fun toolsTab() {
         val home = start(HomePanel_Activity::class.java, Intent().putExtra("action", "Toolgragmnet"))

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.lang.ref.WeakReference
 
-/** Jobs 18 (image to PDF) and 19 (filter preview), and the page-size rule. */
+/** Image to PDF and the filter preview, and the page-size rule. */
 class ImageJobsTest : AppTest() {
     private val dir = File(Environment.getExternalStorageDirectory(), "DCIM")
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 
 import java.io.File
 
-/** Jobs 15 (page editor), 16 (crop) and 17 (stickers). */
+/** The page editor, crop and stickers. */
 class PageEditorTest : AppTest() {
     private val dir = File(Environment.getExternalStorageDirectory(), "DCIM")
     private val a by lazy { jpeg(File(dir, "a.jpg")) }

@@ -43,7 +43,7 @@ import java.io.File
 
 import kotlin.concurrent.thread
 
-/** Job 9: the PDF reader, its bottom sheet and its tools. */
+/** The PDF reader, its bottom sheet and its tools. */
 class ReaderTest : AppTest() {
     private fun reader(file: File, name: String = "report"): PDFReaderActivity = start(PDFReaderActivity::class.java,
         Intent().putExtra("file_path", file.path).putExtra("file_name", name)

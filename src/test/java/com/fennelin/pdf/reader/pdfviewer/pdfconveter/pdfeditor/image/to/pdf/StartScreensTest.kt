@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Jobs 1, 2, 20 and 21: splash, plan and remove-ads screens, house ad, ads and analytics. */
+/** Splash, plan and remove-ads screens, house ad, ads and analytics. */
 class StartScreensTest : AppTest() {
     private fun prefs() = app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
 
@@ -38,7 +38,7 @@ class StartScreensTest : AppTest() {
 
     private fun bg(v: View) = shadowOf(v.background).createdFromResId
 
-    /** Job 1: the heading, nothing before 6 s, then the plan screen on first run, else home. */
+    /** Splash: the heading, nothing before 6 s, then the plan screen on first run, else home. */
     @Test
     fun splashRoutesAfterSixSeconds() {
         val first = start(Splash_Activity::class.java)
@@ -55,7 +55,7 @@ class StartScreensTest : AppTest() {
         assertTrue(logged("AdMob", "No ad is loaded yet")) // asked to show, but none was served
     }
 
-    /** Job 2: the highlight follows the plan picked, continue buys nothing, the cross stores the flag. */
+    /** Plan screen: the highlight follows the plan picked, continue buys nothing, the cross stores the flag. */
     @Test
     fun planScreen() {
         val plan = start(FirstTimeShowInAPP::class.java)
@@ -87,7 +87,7 @@ class StartScreensTest : AppTest() {
         assertTrue(plan.isFinishing)
     }
 
-    /** Job 2: remove ads buys nothing; its cross opens home. */
+    /** Remove ads buys nothing; its cross opens home. */
     @Test
     fun removeAdsScreen() {
         val screen = start(RemoveADS::class.java)
@@ -99,7 +99,7 @@ class StartScreensTest : AppTest() {
         assertEquals(HomePanel_Activity::class.java.name, next(screen)!!.component!!.className)
     }
 
-    /** Job 2's rule: a product or a subscription restored by the store makes the user subscribed. */
+    /** The subscription rule: a product or a subscription restored by the store makes the user subscribed. */
     @Test
     fun billingRestoreSubscribes() {
         for (restore in listOf(StoreReport::restoreProduct, StoreReport::restoreSubscription)) {
@@ -111,7 +111,7 @@ class StartScreensTest : AppTest() {
         }
     }
 
-    /** Job 20: the cross returns home, the card opens the store page. */
+    /** House ad: the cross returns home, the card opens the store page. */
     @Test
     fun houseAd() {
         val screen = start(intersitial_load::class.java)
@@ -124,7 +124,7 @@ class StartScreensTest : AppTest() {
         assertTrue(screen.isFinishing)
     }
 
-    /** Job 21: no ad is ever loaded or shown, the reader's ad frame stays empty, analytics records locally. */
+    /** Ads and analytics: no ad is ever loaded or shown, the reader's ad frame stays empty, analytics records locally. */
     @Test
     fun adsNeverServeAndAnalyticsRecords() {
         val file = pdf(File(app.getExternalFilesDir(null), "ad.pdf"), "one")

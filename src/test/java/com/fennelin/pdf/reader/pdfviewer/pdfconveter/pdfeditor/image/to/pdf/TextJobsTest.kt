@@ -41,7 +41,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Jobs 10-14: merge, edit, extract text, translate and OCR. */
+/** Merge, edit, extract text, translate and OCR. */
 class TextJobsTest : AppTest() {
     private val docs get() = File(Environment.getExternalStorageDirectory(), "Documents")
 
